@@ -839,6 +839,7 @@ public final class R {
         public static final int get_vadali_txt1=0x7f0e0052;
         public static final int gridView=0x7f0e0062;
         public static final int gridview=0x7f0e0004;
+        public static final int guanbi=0x7f0e0158;
         public static final int guanbi_img=0x7f0e0066;
         public static final int guang_img=0x7f0e0065;
         public static final int guang_rela=0x7f0e0064;
