@@ -43,7 +43,7 @@ public class UserController {
             @Override
             public void run() {
                 try {
-                    String pathUrl = "http://api.gizwits.com/app/users";
+                    String pathUrl = HttpConfig.getUrl("/app/users");
                     URL url = new URL(pathUrl);
                     HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
                     //允许连接提交信息

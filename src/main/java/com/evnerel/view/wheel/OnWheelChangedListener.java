@@ -1,5 +1,7 @@
 package com.evnerel.view.wheel;
 
+import app.view.WheelView;
+
 /**
  * 滚轮改变监听器
  */

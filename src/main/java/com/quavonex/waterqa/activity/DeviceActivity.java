@@ -43,6 +43,8 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device);
         ViewUtils.inject(this);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadListener(this);
     }
 
     @Override

@@ -2,6 +2,8 @@ package kankan.wheel.widget.adapter;
 
 import android.content.Context;
 
+import com.evnerel.view.wheel.adapters.WheelViewAdapter;
+
 /**
  * 使用数组作为数据的滚轮适配器。
  * @param <T> 数组元素的Java类型

@@ -279,8 +279,8 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
                 // index stays at 0.
                 if (val >= maxValue) {
                     maxValue = val;
-                    // Here the index is the offset year i, not the list position k.
-                    maxValueIndex = i;
+                    // The tip takes the list position, as in onValueSelected.
+                    maxValueIndex = (int) (i - start);
                 }
             }
             Bitmap bkgImage = BitmapFactory.decodeResource(getResources(), R.drawable.data_tips);

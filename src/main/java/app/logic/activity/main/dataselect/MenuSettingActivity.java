@@ -119,6 +119,7 @@ public class MenuSettingActivity extends ActActivity implements
         coffeeTimeSeekbar.setOnSeekBarChangeListener(sbListener);
         milkTimeSeekbar.setOnSeekBarChangeListener(sbListener);
         mishuiTimeSeekbar.setOnSeekBarChangeListener(sbListener);
+        initData();
     }
 
     /**

@@ -1,0 +1,20 @@
+// Plain stand-in for the MPAndroidChart chart renderer (com.github.mikephil.charting): one (x, y) value.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

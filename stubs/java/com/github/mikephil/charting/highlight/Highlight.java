@@ -1,0 +1,20 @@
+// Plain stand-in for the MPAndroidChart chart renderer (com.github.mikephil.charting): the value a tap selected.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+    private final float x;
+    private final float y;
+
+    public Highlight(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
