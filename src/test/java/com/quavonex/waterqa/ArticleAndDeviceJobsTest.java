@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +27,7 @@ import com.quavonex.waterqa.activity.SKPDetailActivity;
 import com.quavonex.waterqa.activity.WebActivity;
 import com.quavonex.waterqa.app.MyApplication;
 import com.quavonex.waterqa.bean.User;
+import com.quavonex.waterqa.widget.RefreshLayout;
 
 import java.time.Duration;
 
@@ -132,6 +133,16 @@ public class ArticleAndDeviceJobsTest {
 		ListView list = (ListView) c.get().findViewById(R.id.list);
 		list.performItemClick(null, 0, 0);
 		next(c.get(), LoginActivity.class);
+		// pulling the list down refreshes, and the spinner stops again
+		RefreshLayout swipe = (RefreshLayout) c.get().findViewById(R.id.swipe_container);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		float[] ys = { 100, 150, 700, 700 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			swipe.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], 100, ys[i], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(swipe.isRefreshing());
 		MyApplication.getInstance().setUser(new User());
 		c.pause().resume();
 		list.performItemClick(null, 0, 0);
