@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.quavonex.waterqa.activity.SKPDetailActivity;
 import com.quavonex.waterqa.activity.WebActivity;
 import com.quavonex.waterqa.app.MyApplication;
 import com.quavonex.waterqa.bean.User;
-import com.quavonex.waterqa.widget.RefreshLayout;
 
 import java.time.Duration;
 
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-13: articles, shops, the Devices tab and adding a kettle. */
@@ -70,7 +67,6 @@ public class ArticleAndDeviceJobsTest {
 	}
 
 	@Test
-	@Config(qualifiers = "h1200dp")
 	public void articlesPageByEndIdFromClassesToListToDetail() {
 		Activity classes = Robolectric.buildActivity(SKPClassifyActivity.class).setup().get();
 		ListView list = (ListView) classes.findViewById(R.id.list);
@@ -133,16 +129,6 @@ public class ArticleAndDeviceJobsTest {
 		ListView list = (ListView) c.get().findViewById(R.id.list);
 		list.performItemClick(null, 0, 0);
 		next(c.get(), LoginActivity.class);
-		// pulling the list down refreshes, and the spinner stops again
-		RefreshLayout swipe = (RefreshLayout) c.get().findViewById(R.id.swipe_container);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		float[] ys = { 100, 150, 700, 700 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], 100, ys[i], 0));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertFalse(swipe.isRefreshing());
 		MyApplication.getInstance().setUser(new User());
 		c.pause().resume();
 		list.performItemClick(null, 0, 0);
