@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import app.logic.adapter.YYBaseListAdapter;
 
 import com.quavonex.waterqa.R;
 import com.quavonex.waterqa.bean.Card;
@@ -15,36 +16,18 @@ import java.util.List;
 /**
  * 报修卡列表适配器
  */
-public class CardAdapter extends BaseAdapter {
-	private Context context;
-	private List<Card> list;
-
+public class CardAdapter extends YYBaseListAdapter<Card> {
 	public CardAdapter(Context context, List<Card> list) {
-		this.context = context;
-		this.list = list;
+		super(context);
+		setDatas(list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View createView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.card_item, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.card_item, parent, false);
 		}
-		Card card = list.get(position);
+		Card card = getItem(position);
 		((TextView) convertView.findViewById(R.id.product_name_txt)).setText(card.getName());
 		((TextView) convertView.findViewById(R.id.produce_xing_txt)).setText(card.getProductType());
 		((TextView) convertView.findViewById(R.id.activity_date_txt)).setText(card.getBuyDate());

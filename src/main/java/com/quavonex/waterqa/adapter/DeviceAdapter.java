@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+
+import app.logic.adapter.YYBaseListAdapter;
 
 import com.quavonex.waterqa.R;
 
@@ -13,34 +14,16 @@ import java.util.List;
 /**
  * 设备页的入口行（每项一行"我的水壶"）
  */
-public class DeviceAdapter extends BaseAdapter {
-	private Context context;
-	private List<String> list;
-
+public class DeviceAdapter extends YYBaseListAdapter<String> {
 	public DeviceAdapter(Context context, List<String> list) {
-		this.context = context;
-		this.list = list;
+		super(context);
+		setDatas(list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View createView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.device_item, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.device_item, parent, false);
 		}
 		return convertView;
 	}

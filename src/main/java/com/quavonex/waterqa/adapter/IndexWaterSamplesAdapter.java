@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import app.logic.adapter.YYBaseListAdapter;
 
 import com.quavonex.waterqa.R;
 import com.quavonex.waterqa.app.ActionURL;
@@ -18,35 +19,17 @@ import java.util.List;
 /**
  * 首页水质样本格子：图片、名称、TDS值
  */
-public class IndexWaterSamplesAdapter extends BaseAdapter {
-	private Context context;
-	private List<IndexWaterSamples> list;
-
+public class IndexWaterSamplesAdapter extends YYBaseListAdapter<IndexWaterSamples> {
 	public IndexWaterSamplesAdapter(Context context, List<IndexWaterSamples> list) {
-		this.context = context;
-		this.list = list;
+		super(context);
+		setDatas(list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View createView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.index_view_water_gv, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.index_view_water_gv, parent, false);
 			holder = new ViewHolder();
 			holder.img = (ImageView) convertView.findViewById(R.id.img);
 			holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
@@ -55,10 +38,10 @@ public class IndexWaterSamplesAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		IndexWaterSamples samples = list.get(position);
+		IndexWaterSamples samples = getItem(position);
 		holder.nameTxt.setText(samples.getName());
 		holder.contentTxt.setText("TDS " + samples.getTds());
-		Picasso.with(context).load(ActionURL.URL + samples.getImg()).error(R.drawable.default_default)
+		Picasso.with(mContext).load(ActionURL.URL + samples.getImg()).error(R.drawable.default_default)
 				.placeholder(R.drawable.default_default).into(holder.img);
 		return convertView;
 	}
