@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavonex.waterqa.activity.ForgetActivity;
@@ -29,6 +31,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 
@@ -130,6 +133,11 @@ public class AccountJobsTest {
 		long days = ChronoUnit.DAYS.between(LocalDateTime.of(2016, 5, 1, 10, 0), LocalDateTime.now());
 		assertEquals("已经为你服务第" + days + "天", text(my, R.id.date_txt));
 		assertEquals(View.GONE, my.findViewById(R.id.no_login_txt).getVisibility());
+		// the avatar (no placeholder) arrives once Picasso's delayed result batch runs
+		TestSupport.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			return ((ImageView) my.findViewById(R.id.tou_img)).getDrawable() != null;
+		});
 	}
 
 	@Test
