@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -134,7 +136,7 @@ public class KettleJobsTest {
 	}
 
 	@Test
-	public void rightPowerButtonBoilsAndSendsTheSavedKeepWarmSetting() {
+	public void rightPowerButtonBoilsOrKeepsWarmWithTheSavedSettingAndCancellingKeepWarmEndsInStandby() {
 		GizWifiDevice dev = new GizWifiDevice();
 		DeviceHome home = openHome(dev);
 		home.findViewById(R.id.xb_device_home_right_power_btn).performClick();
@@ -157,6 +159,10 @@ public class KettleJobsTest {
 		assertEquals(60, state(dev, "KeepWarm_Temperature"));
 		assertEquals(45, state(dev, "KeepWarm_Times"));
 		await(() -> "设备正在保温".equals(text(home, R.id.xb_bottom_txt2_tv)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.xb_dialog_ok_btn).performClick();
+		await(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals("保温完成", shadowOf(home).getNextStartedActivity().getStringExtra("kTextContectKey"));
+		assertEquals("设备正在待机", text(home, R.id.xb_bottom_txt2_tv));
 	}
 
 	@Test
@@ -215,6 +221,17 @@ public class KettleJobsTest {
 		assertEquals(240, shadowOf(settings).getResultIntent().getIntExtra("Time", 0));
 	}
 
+	/** Drags the bar's thumb by touch from its left end past its right end. */
+	static void dragToEnd(Activity a, View bar) {
+		int[] at = new int[2];
+		bar.getLocationOnScreen(at);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, at[0] + bar.getPaddingLeft() + i * bar.getWidth() / 4f, at[1] + bar.getHeight() / 2f, 0));
+		}
+	}
+
 	static Intent saveMenu(MenuSettingActivity menu) {
 		menu.findViewById(R.id.btn_save).performClick();
 		assertTrue(menu.isFinishing());
@@ -226,11 +243,12 @@ public class KettleJobsTest {
 		MenuSettingActivity menu = Robolectric.buildActivity(MenuSettingActivity.class).setup().get();
 		menu.findViewById(R.id.coffee_image).performClick();
 		((SeekBar) menu.findViewById(R.id.coffee_seekbar)).setProgress(15);
-		((SeekBar) menu.findViewById(R.id.coffee_time_seekbar)).setProgress(30);
+		dragToEnd(menu, menu.findViewById(R.id.coffee_time_seekbar));
+		assertFalse(menu.isFinishing());
 		Intent r = saveMenu(menu);
 		assertEquals("中烘咖啡", r.getStringExtra("Text"));
 		assertEquals("85", r.getStringExtra("Temperture"));
-		assertEquals(30, r.getIntExtra("Time", -1));
+		assertEquals(240, r.getIntExtra("Time", -1));
 		assertEquals(1, r.getIntExtra("TYPE", -1));
 
 		Intent saved = new Intent().putExtra("menuType", "2").putExtra("menuText", "奶粉60℃").putExtra("menuTime", "20");

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import app.logic.activity.main.DeviceHome;
 import app.logic.activity.main.dataselect.BarChartActivity;
 import app.logic.activity.settings.CreatOrderActivity;
+import app.logic.activity.settings.KeepWarmSettingsActivity;
 import app.logic.activity.settings.OrderListActivity;
 import app.logic.controller.DeviceController;
 import app.logic.controller.UserController;
@@ -153,7 +154,7 @@ public class KettleSettingsJobsTest {
 	}
 
 	@Test
-	public void selectedBookingMakesKettleHomeSendItsTimingCommand() {
+	public void selectedBookingMakesKettleHomeSendItsTimingCommandAndSurvivesAKeepWarmSave() {
 		GizWifiDevice dev = new GizWifiDevice();
 		DeviceHome home = openHome(dev);
 		home.findViewById(R.id.xb_device_home_menu_tv_task_menu).performClick();
@@ -169,6 +170,13 @@ public class KettleSettingsJobsTest {
 		assertEquals(6, state(dev, "Timing_Hour"));
 		assertEquals(45, state(dev, "Timing_Min"));
 		assertEquals("已预约", text(home, R.id.xb_device_home_menu_tv_task_menu));
+
+		home.findViewById(R.id.xb_device_home_menu_tv_keep_warm).performClick();
+		KeepWarmSettingsActivity warm = next(home, KeepWarmSettingsActivity.class);
+		KettleJobsTest.setMinutes(warm, 0, 3, 0);
+		warm.findViewById(R.id.xb_keep_warm_settings_okbtn).performClick();
+		returnResult(home, warm);
+		assertEquals("[早上 6:45 on, 晚上 20:0]", storedNames(dev).toString());
 	}
 
 	/** The bars' count, and the tip on the highest bar (the last one on a tie). */

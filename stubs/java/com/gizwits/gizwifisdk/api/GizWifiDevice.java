@@ -38,7 +38,7 @@ public class GizWifiDevice implements Parcelable {
         s.put("KeepWarm_Times", 0);           // minutes
         s.put("KeepWarm_RemainTime", 0);      // minutes
         s.put("WorkMode", 0);                 // 0 standby, 1 boil, 2 dechlorinate, 3 keep warm
-        s.put("EVA_Cl_Time", 0);              // minutes of dechlorination left
+        s.put("EVA_Cl_Time", 0);              // seconds of dechlorination left
         s.put("Stop_EVA_Cl", false);
         s.put("Timing_OnOff", false);         // booked start
         s.put("Timing_Hour", 0);

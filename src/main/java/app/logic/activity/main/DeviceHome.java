@@ -480,7 +480,7 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
                                 if (workMode == 3 && workModeValue == 0) {
 
                                     XBDialogView.showDialog(DeviceHome.this, "", "保温完成", false, null);
-                                    bottomView.tv2.setText("设备正在保温");
+                                    bottomView.tv2.setText("设备正在待机");
                                 }
                                 if (workMode == 2 && workModeValue == 0) {
 
@@ -927,6 +927,12 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The booking screens and cancelOrder also store under the did: go on from what is stored,
+        // so the saves below keep the bookings.
+        String stored = PropertySaveHelper.getHelper().stringForKey(mDevice.getDid());
+        if (stored != null) {
+            currentInfo = new Gson().fromJson(stored, XBSettingInfo.class);
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 115 is the one-key temperature screen; its result starts heating with the chosen

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSeekBar;
 
 /**
  * 页面基类：向右滑动关闭页面（可关闭），onActivityResult 交给监听器
@@ -14,7 +15,7 @@ public class ActActivity extends Activity {
 	private OnActActivityResultListener activityResultListener;
 	private boolean touchLeft2RightEnable = true;
 	private float downX, downY;
-	/** 按下处有能向右滚动的视图（如已打开的滑动菜单）时，这次滑动不算关闭页面 */
+	/** 按下处有能向右滚动的视图（如已打开的滑动菜单）或拖动条时，这次滑动不算关闭页面 */
 	private boolean downOnScrollable;
 
 	public void setTouchLeft2RightEnable(boolean enable) {
@@ -66,7 +67,7 @@ public class ActActivity extends Activity {
 		if (x < loc[0] || y < loc[1] || x >= loc[0] + view.getWidth() || y >= loc[1] + view.getHeight()) {
 			return false;
 		}
-		if (view.canScrollHorizontally(-1)) {
+		if (view.canScrollHorizontally(-1) || view instanceof AbsSeekBar) {
 			return true;
 		}
 		if (view instanceof ViewGroup) {
