@@ -27,28 +27,14 @@ public class IndexWaterSamplesAdapter extends YYBaseListAdapter<IndexWaterSample
 
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.index_view_water_gv, parent, false);
-			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.img);
-			holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-			holder.contentTxt = (TextView) convertView.findViewById(R.id.content_txt);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
 		}
 		IndexWaterSamples samples = getItem(position);
-		holder.nameTxt.setText(samples.getName());
-		holder.contentTxt.setText("TDS " + samples.getTds());
+		((TextView) convertView.findViewById(R.id.name_txt)).setText(samples.getName());
+		((TextView) convertView.findViewById(R.id.content_txt)).setText("TDS " + samples.getTds());
 		Picasso.with(mContext).load(ActionURL.URL + samples.getImg()).error(R.drawable.default_default)
-				.placeholder(R.drawable.default_default).into(holder.img);
+				.placeholder(R.drawable.default_default).into((ImageView) convertView.findViewById(R.id.img));
 		return convertView;
-	}
-
-	private static class ViewHolder {
-		ImageView img;
-		TextView nameTxt;
-		TextView contentTxt;
 	}
 }

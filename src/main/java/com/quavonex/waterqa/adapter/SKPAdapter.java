@@ -27,28 +27,14 @@ public class SKPAdapter extends YYBaseListAdapter<SKP> {
 
 	@Override
 	public View createView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.skp_item, parent, false);
-			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.img);
-			holder.nameTxt = (TextView) convertView.findViewById(R.id.name_txt);
-			holder.contentTxt = (TextView) convertView.findViewById(R.id.content_txt);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
 		}
 		SKP skp = getItem(position);
-		holder.nameTxt.setText(skp.getTitle());
-		holder.contentTxt.setText(skp.getContent());
+		((TextView) convertView.findViewById(R.id.name_txt)).setText(skp.getTitle());
+		((TextView) convertView.findViewById(R.id.content_txt)).setText(skp.getContent());
 		Picasso.with(mContext).load(ActionURL.URL + skp.getImg()).error(R.drawable.default_default)
-				.placeholder(R.drawable.default_default).into(holder.img);
+				.placeholder(R.drawable.default_default).into((ImageView) convertView.findViewById(R.id.img));
 		return convertView;
-	}
-
-	private static class ViewHolder {
-		ImageView img;
-		TextView nameTxt;
-		TextView contentTxt;
 	}
 }
