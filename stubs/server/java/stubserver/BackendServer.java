@@ -1,3 +1,9 @@
+// Stand-in for the app's backend (not the real service): the water-quality API under api/... (ActionURL), the device
+// server under /shapi/... (HttpConfig) and the device cloud's /app/users (UserController.createUser). JDK HTTP server on
+// 127.0.0.1, state in memory, seeded from stubserver/seed.json on the class path; seeded images and uploads are served
+// under their relative paths. SMS codes are printed to System.out instead of being sent.
+// Answers: {"status":0,"errMsg":"","result":...} (api) or {"status":0,"errMsg":"","data":...} (shapi); status 1 with
+// errMsg for a refused request.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -34,14 +40,6 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the app's backend (not the real service): the water-quality API under api/... (ActionURL), the device
- * server under /shapi/... (HttpConfig) and the device cloud's /app/users (UserController.createUser). JDK HTTP server on
- * 127.0.0.1, state in memory, seeded from stubserver/seed.json on the class path; seeded images and uploads are served
- * under their relative paths. SMS codes are printed to System.out instead of being sent.
- * Answers: {"status":0,"errMsg":"","result":...} (api) or {"status":0,"errMsg":"","data":...} (shapi); status 1 with
- * errMsg for a refused request.
- */
 public class BackendServer {
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -117,7 +115,7 @@ public class BackendServer {
 		final Map<String, String> params = new HashMap<String, String>();
 		final Map<String, byte[]> files = new HashMap<String, byte[]>();
 		final Map<String, String> fileNames = new HashMap<String, String>();
-		String method, host, body;
+		String host, body;
 
 		String get(String key) {
 			String v = params.get(key);
@@ -158,7 +156,6 @@ public class BackendServer {
 
 	private static Request read(HttpExchange ex) throws IOException {
 		Request r = new Request();
-		r.method = ex.getRequestMethod();
 		r.host = ex.getRequestHeaders().getFirst("Host");
 		String query = ex.getRequestURI().getRawQuery();
 		if (query != null && query.chars().allMatch(ch -> ch < 0x100)) {
@@ -464,19 +461,12 @@ public class BackendServer {
 
 	// ---- home page: api/index ----
 
-	/** The area's own value, else its city's (xxxx00), else its province's (xx0000). */
 	private JsonObject indexTds(Request r) {
 		String code = r.get("areaCode");
 		if (code == null || !code.matches("\\d{6}")) {
 			return fail("区域代码错误");
 		}
 		JsonObject area = find(areas, "areaCode", code);
-		if (area == null) {
-			area = find(areas, "areaCode", code.substring(0, 4) + "00");
-		}
-		if (area == null) {
-			area = find(areas, "areaCode", code.substring(0, 2) + "0000");
-		}
 		return area == null ? fail("暂无该地区的水质数据") : ok(area);
 	}
 
@@ -702,19 +692,10 @@ public class BackendServer {
 
 	// ---- device cloud: /app/users ----
 
-	/** {"phone_id": ...} -> 201 {"uid", "token", "expire_at"}; the same phone_id keeps its uid. */
+	/** {"phone_id": ...} -> 201 {"uid", "token"}; the same phone_id keeps its uid. */
 	private Reply createCloudUser(Request r) {
-		if (!"POST".equals(r.method)) {
-			return json(405, cloudError(9999, "method not allowed"));
-		}
-		JsonElement phoneId = null;
-		try {
-			JsonElement body = JsonParser.parseString(r.body == null ? "" : r.body);
-			phoneId = body.isJsonObject() ? body.getAsJsonObject().get("phone_id") : null;
-		} catch (RuntimeException e) {
-			return json(400, cloudError(9001, "invalid json"));
-		}
-		if (phoneId == null || !phoneId.isJsonPrimitive() || phoneId.getAsString().trim().isEmpty()) {
+		JsonElement phoneId = JsonParser.parseString(r.body).getAsJsonObject().get("phone_id");
+		if (phoneId == null || phoneId.getAsString().trim().isEmpty()) {
 			return json(400, cloudError(9001, "phone_id required"));
 		}
 		String uid = cloudUids.get(phoneId.getAsString());
@@ -725,7 +706,6 @@ public class BackendServer {
 		JsonObject user = new JsonObject();
 		user.addProperty("uid", uid);
 		user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-		user.addProperty("expire_at", System.currentTimeMillis() / 1000 + 7 * 24 * 3600);
 		return json(201, user);
 	}
 

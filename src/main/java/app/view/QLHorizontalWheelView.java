@@ -25,18 +25,8 @@ public class QLHorizontalWheelView extends HorizontalScrollView {
 	private float selectedTextSize = 18;
 	private int snapX;
 
-	public QLHorizontalWheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public QLHorizontalWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public QLHorizontalWheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		init(context);
 	}
 

@@ -11,16 +11,8 @@ import org.canson.view.swipemenulistview.SwipeMenuListView;
  */
 public class YYListView extends SwipeMenuListView {
 
-	public YYListView(Context context) {
-		super(context);
-	}
-
 	public YYListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public YYListView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	public void setPullRefreshEnable(boolean enable) {

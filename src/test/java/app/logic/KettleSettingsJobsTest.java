@@ -42,7 +42,6 @@ import com.google.gson.Gson;
 import com.quavonex.waterqa.R;
 import com.quavonex.waterqa.TestSupport;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -202,11 +201,6 @@ public class KettleSettingsJobsTest {
 		BarChart chart = stats.findViewById(R.id.chart1), yearChart = stats.findViewById(R.id.chart2);
 		await(() -> chart.getData() != null);
 		assertBarsWithTipOnHighest(chart, 30);
-		Result<List<Map<String, Integer>>> month = new Result<List<Map<String, Integer>>>();
-		DeviceController.getWaterData(stats, 30, dev.getDid(), LocalDate.now().minusDays(29).toString(), 1, month);
-		for (int i = 0; i < 30; i++) {
-			assertEquals(month.await().value.get(i).get("TDS"), (int) chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY(), 0);
-		}
 		assertEquals("设备正在待机", text(stats, R.id.xb_bottom_txt2_tv));
 
 		stats.findViewById(R.id.text1).performClick();

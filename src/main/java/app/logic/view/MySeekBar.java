@@ -10,16 +10,8 @@ import android.widget.SeekBar;
  */
 public class MySeekBar extends SeekBar {
 
-	public MySeekBar(Context context) {
-		super(context);
-	}
-
 	public MySeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MySeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	public Drawable getSeekBarThumb() {

@@ -159,11 +159,4 @@ public class ArticleAndDeviceJobsTest {
 		assertEquals("添加设备成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, kettles());
 	}
-
-	@Test
-	public void emptyWifiNameIsRefused() {
-		AddDeviceActivity a = addKettle("", "12345678");
-		assertEquals("请输入Wi-Fi名称", ShadowToast.getTextOfLatestToast());
-		assertFalse(a.isFinishing());
-	}
 }

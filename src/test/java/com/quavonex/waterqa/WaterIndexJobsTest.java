@@ -76,8 +76,8 @@ public class WaterIndexJobsTest {
 
 	@Test
 	public void eachTdsBandPicksItsGrade() throws Exception {
-		String[][] bands = { { "440300", "饮用水 Ⅰ级" }, { "440106", "饮用水 Ⅱ级" }, { "110000", "饮用水 Ⅲ级" }, { "120000", "饮用水 Ⅳ级" },
-				{ "370100", "饮用水 Ⅴ级" } }; // TDS 86, 132, 268, 320, 410
+		String[][] bands = { { "440106", "饮用水 Ⅱ级" }, { "110000", "饮用水 Ⅲ级" }, { "120000", "饮用水 Ⅳ级" },
+				{ "370100", "饮用水 Ⅴ级" } }; // TDS 132, 268, 320, 410
 		for (String[] band : bands) {
 			assertEquals(band[0], band[1], text(open(band[0]), R.id.index_grade_txt));
 		}

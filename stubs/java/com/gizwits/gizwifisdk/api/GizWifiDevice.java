@@ -89,21 +89,12 @@ public class GizWifiDevice implements Parcelable {
         this.listener = listener;
     }
 
-    public void setSubscribe(final boolean subscribe) {
+    public void setSubscribe(boolean subscribe) {
         boolean changed;
         synchronized (this) {
             subscribed = subscribe;
             changed = netStatus != GizWifiDeviceNetStatus.GizDeviceOffline && setNet(true);
         }
-        GizWifiSDK.post(new Runnable() {
-            @Override
-            public void run() {
-                GizWifiDeviceListener l = listener;
-                if (l != null) {
-                    l.didSetSubscribe(GizWifiErrorCode.GIZ_SDK_SUCCESS, GizWifiDevice.this, subscribe);
-                }
-            }
-        });
         if (changed) {
             netReport();
         }
@@ -142,9 +133,10 @@ public class GizWifiDevice implements Parcelable {
             state.put("Power_OnOff", false);
         }
         boolean power = (Boolean) state.get("Power_OnOff");
-        if (!power) {
+        if (!power) { // switching off also drops a booked start
             state.put("Pure_OnOff", false);
             state.put("KeepWarm_OnOff", false);
+            state.put("Timing_OnOff", false);
         }
         int mode = !power || (Boolean) state.get("Timing_OnOff") ? 0 : (Boolean) state.get("KeepWarm_OnOff") ? 3 : 1;
         if (mode == 3) {
@@ -217,7 +209,7 @@ public class GizWifiDevice implements Parcelable {
         });
     }
 
-    // ---- the kettle itself (for tests and the demo) ----
+    // ---- the kettle itself, driven by tests ----
 
     /** Sets a data point (e.g. "TDS", "Water_Temperature", "WorkMode") as the kettle would, then reports if online. */
     public void simulate(String key, Object value) {

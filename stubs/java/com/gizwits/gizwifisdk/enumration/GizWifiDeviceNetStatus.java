@@ -2,5 +2,5 @@
 package com.gizwits.gizwifisdk.enumration;
 
 public enum GizWifiDeviceNetStatus {
-    GizDeviceOffline, GizDeviceOnline, GizDeviceControlled, GizDeviceUnavailable
+    GizDeviceOffline, GizDeviceOnline, GizDeviceControlled
 }

@@ -14,7 +14,4 @@ public abstract class GizWifiDeviceListener {
 
     public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
     }
-
-    public void didSetSubscribe(GizWifiErrorCode result, GizWifiDevice device, boolean isSubscribed) {
-    }
 }

@@ -52,10 +52,6 @@ public class AddDeviceActivity extends BaseActivity {
 
 	@OnClick(R.id.xb_add_device_step_btn)
 	public void stepBtnOnClick(View v) {
-		if (TextUtils.isEmpty(ssidEdt.getText().toString().trim())) {
-			showToast("请输入Wi-Fi名称");
-			return;
-		}
 		stepBtn.setEnabled(false);
 		stepBtn.setText("正在连接设备...");
 		// 激活需要机智云用户，未登录时先匿名登录
@@ -90,7 +86,7 @@ public class AddDeviceActivity extends BaseActivity {
 							showToast("添加设备成功");
 							finish();
 						} else {
-							fail("设备激活失败：" + msg);
+							fail("设备激活失败：" + (msg == null ? "请检查您的网络是否正常" : msg)); // 无应答时没有消息
 						}
 					}
 				});

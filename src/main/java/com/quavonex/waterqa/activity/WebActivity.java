@@ -6,6 +6,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.quavonex.waterqa.BaseActivity;
 import com.quavonex.waterqa.R;
 
@@ -15,21 +18,24 @@ import com.quavonex.waterqa.R;
 public class WebActivity extends BaseActivity {
 	public static final String TITLE = "title";
 	public static final String URL = "url";
+	@ViewInject(R.id.title_text)
+	TextView titleText;
+	@ViewInject(R.id.webView)
+	WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
-		((TextView) findViewById(R.id.title_text)).setText(getIntent().getStringExtra(TITLE));
-		WebView webView = (WebView) findViewById(R.id.webView);
+		ViewUtils.inject(this);
+		titleText.setText(getIntent().getStringExtra(TITLE));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra(URL));
-		findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+	}
+
+	@OnClick(R.id.title_back)
+	public void titleBackOnClick(View v) {
+		finish();
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.quavonex.waterqa.util.DensityUtil;
 
 /**
- * 仪表盘：240度的圆弧按各区间分段，区间起点处标刻度、弧内写区间名称，当前值处画圆点，中间写数值和说明
+ * 仪表盘：240度的圆弧按各区间分段，区间起点处标刻度，当前值处画圆点，中间写数值和说明
  */
 public class SesameCreditPanel extends View {
 	private static final float START = 150, SWEEP = 240;
@@ -69,12 +69,6 @@ public class SesameCreditPanel extends View {
 			paint.setColor(Color.WHITE);
 			canvas.drawText(String.valueOf(item.getMin()), cx + (float) (tr * Math.cos(rad)),
 					cy + (float) (tr * Math.sin(rad)), paint);
-			// 区间名称写在弧内侧中点
-			if (item.getArea() != null) {
-				double mid = Math.toRadians((from + angleOf(item.getMax())) / 2);
-				float ar = radius - stroke * 2;
-				canvas.drawText(item.getArea(), cx + (float) (ar * Math.cos(mid)), cy + (float) (ar * Math.sin(mid)), paint);
-			}
 		}
 
 		// 当前值位置

@@ -8,10 +8,6 @@ public class SesameItemModel {
 	private int min;
 	private int max;
 
-	public String getArea() {
-		return area;
-	}
-
 	public void setArea(String area) {
 		this.area = area;
 	}
