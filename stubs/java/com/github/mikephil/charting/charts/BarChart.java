@@ -5,7 +5,6 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -25,25 +24,18 @@ public class BarChart extends BarLineChartBase<BarData> {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mContent = new RectF();
     private final RectF mBar = new RectF();
-    private boolean mDrawBarShadow;
-    private boolean mDrawValueAboveBar = true;
     private Bitmap mTip;
     private int mTipIndex;
-
-    public BarChart(Context context) {
-        super(context);
-    }
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    // This stand-in draws no bar shadows or values on the bars.
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
     }
 
     /** Draws bitmap above the bar at index in the first data set (no bitmap when index has no bar). */
@@ -58,10 +50,10 @@ public class BarChart extends BarLineChartBase<BarData> {
         barRect(e, outputRect);
     }
 
+    /** LEFT is the only axis this stand-in takes positions on. */
     public MPPointF getPosition(Entry e, YAxis.AxisDependency axis) {
         layoutContent();
-        YAxis y = axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
-        return MPPointF.getInstance(xToPx(e.getX()), yToPx(e.getY(), y));
+        return MPPointF.getInstance(xToPx(e.getX()), yToPx(e.getY(), mAxisLeft));
     }
 
     @Override
@@ -83,7 +75,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                 }
             }
             if (hit != null) {
-                mSelectionListener.onValueSelected(hit, new Highlight(hit.getX(), hit.getY()));
+                mSelectionListener.onValueSelected(hit, new Highlight());
             } else {
                 mSelectionListener.onNothingSelected();
             }
@@ -98,38 +90,17 @@ public class BarChart extends BarLineChartBase<BarData> {
             return;
         }
         layoutContent();
-        if (mDrawGridBackground) {
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(0xFFF0F0F0);
-            canvas.drawRect(mContent, mPaint);
-        }
         drawYAxis(canvas, mAxisLeft, true);
         drawYAxis(canvas, mAxisRight, false);
         drawXAxis(canvas);
 
-        int entries = 0;
-        for (int s = 0; s < mData.getDataSetCount(); s++) {
-            entries += mData.getDataSetByIndex(s).getEntryCount();
-        }
+        mPaint.setStyle(Paint.Style.FILL);
         for (int s = 0; s < mData.getDataSetCount(); s++) {
             IBarDataSet set = mData.getDataSetByIndex(s);
             for (int i = 0; i < set.getEntryCount(); i++) {
-                BarEntry e = set.getEntryForIndex(i);
-                barRect(e, mBar);
-                mPaint.setStyle(Paint.Style.FILL);
-                if (mDrawBarShadow) {
-                    mPaint.setColor(0xFFD7D7D7);
-                    canvas.drawRect(mBar.left, mContent.top, mBar.right, mContent.bottom, mPaint);
-                }
+                barRect(set.getEntryForIndex(i), mBar);
                 mPaint.setColor(set.getColor(i));
                 canvas.drawRect(mBar, mPaint);
-                if (mDrawValueAboveBar && entries <= mMaxVisibleCount) {
-                    mPaint.setColor(Color.BLACK);
-                    mPaint.setTextSize(dp(mData.getValueTextSize()));
-                    mPaint.setTypeface(mData.getValueTypeface());
-                    mPaint.setTextAlign(Paint.Align.CENTER);
-                    canvas.drawText(format(e.getY()), mBar.centerX(), mBar.top - dp(2), mPaint);
-                }
             }
         }
 
@@ -138,29 +109,19 @@ public class BarChart extends BarLineChartBase<BarData> {
             barRect(first.getEntryForIndex(mTipIndex), mBar);
             canvas.drawBitmap(mTip, mBar.centerX() - mTip.getWidth() / 2f, mBar.top - mTip.getHeight(), null);
         }
-        if (mDescription != null && mDescription.length() > 0) {
-            textPaint(mXAxis, Paint.Align.RIGHT);
-            canvas.drawText(mDescription, getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), mPaint);
-        }
     }
 
-    /** The plotting area: the view less its padding, the y labels on both sides and the x labels below. */
+    /** The plotting area: the view less its padding, 14dp above, the y labels on both sides and the x labels below. */
     private void layoutContent() {
         float left = getPaddingLeft() + labelWidth(mAxisLeft);
         float right = getWidth() - getPaddingRight() - labelWidth(mAxisRight);
-        float top = getPaddingTop() + dp(mData == null ? 10 : mData.getValueTextSize()) + dp(4);
-        float bottom = getHeight() - getPaddingBottom();
-        if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
-            textPaint(mXAxis, Paint.Align.CENTER);
-            bottom -= mPaint.getFontSpacing() + dp(4);
-        }
+        float top = getPaddingTop() + dp(14);
+        textPaint(mXAxis, Paint.Align.CENTER);
+        float bottom = getHeight() - getPaddingBottom() - mPaint.getFontSpacing() - dp(4);
         mContent.set(left, top, Math.max(left + 1, right), Math.max(top + 1, bottom));
     }
 
     private float labelWidth(YAxis axis) {
-        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()) {
-            return 0;
-        }
         textPaint(axis, Paint.Align.LEFT);
         float width = 0;
         for (int i = 0; i < axis.getLabelCount(); i++) {
@@ -170,53 +131,23 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     private void drawYAxis(Canvas canvas, YAxis axis, boolean left) {
-        if (!axis.isEnabled()) {
-            return;
-        }
-        mPaint.setColor(Color.GRAY);
-        mPaint.setStrokeWidth(1);
-        float edge = left ? mContent.left : mContent.right;
-        if (axis.isDrawAxisLineEnabled()) {
-            canvas.drawLine(edge, mContent.top, edge, mContent.bottom, mPaint);
-        }
+        textPaint(axis, left ? Paint.Align.RIGHT : Paint.Align.LEFT);
+        float x = left ? mContent.left - dp(3) : mContent.right + dp(3);
         for (int i = 0; i < axis.getLabelCount(); i++) {
             float v = yLabelValue(axis, i);
-            float y = yToPx(v, axis);
-            if (axis.isDrawGridLinesEnabled()) {
-                mPaint.setColor(Color.LTGRAY);
-                canvas.drawLine(mContent.left, y, mContent.right, y, mPaint);
-            }
-            if (axis.isDrawLabelsEnabled()) {
-                textPaint(axis, left ? Paint.Align.RIGHT : Paint.Align.LEFT);
-                canvas.drawText(label(axis, v), left ? edge - dp(3) : edge + dp(3), y + mPaint.getTextSize() / 3, mPaint);
-            }
+            canvas.drawText(label(axis, v), x, yToPx(v, axis) + mPaint.getTextSize() / 3, mPaint);
         }
     }
 
     private void drawXAxis(Canvas canvas) {
-        if (!mXAxis.isEnabled()) {
-            return;
-        }
-        mPaint.setColor(Color.GRAY);
-        mPaint.setStrokeWidth(1);
-        if (mXAxis.isDrawAxisLineEnabled()) {
-            canvas.drawLine(mContent.left, mContent.bottom, mContent.right, mContent.bottom, mPaint);
-        }
         float min = xMin(), max = xMax();
         float step = Math.max(mXAxis.getGranularity(), Math.round((max - min) / mXAxis.getLabelCount()));
         if (step <= 0) {
             step = (max - min) / mXAxis.getLabelCount();
         }
+        textPaint(mXAxis, Paint.Align.CENTER);
         for (float v = (float) Math.ceil(min / step) * step; v <= max; v += step) {
-            float x = xToPx(v);
-            if (mXAxis.isDrawGridLinesEnabled()) {
-                mPaint.setColor(Color.LTGRAY);
-                canvas.drawLine(x, mContent.top, x, mContent.bottom, mPaint);
-            }
-            if (mXAxis.isDrawLabelsEnabled()) {
-                textPaint(mXAxis, Paint.Align.CENTER);
-                canvas.drawText(label(mXAxis, v), x, mContent.bottom + dp(2) + mPaint.getTextSize(), mPaint);
-            }
+            canvas.drawText(label(mXAxis, v), xToPx(v), mContent.bottom + dp(2) + mPaint.getTextSize(), mPaint);
         }
     }
 
@@ -229,11 +160,7 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     private static String label(AxisBase axis, float v) {
-        return axis.getValueFormatter() != null ? axis.getValueFormatter().getFormattedValue(v, axis) : format(v);
-    }
-
-    private static String format(float v) {
-        return v == Math.round(v) ? String.valueOf(Math.round(v)) : String.valueOf(Math.round(v * 10) / 10f);
+        return axis.getValueFormatter().getFormattedValue(v, axis);
     }
 
     private void barRect(BarEntry e, RectF out) {

@@ -18,13 +18,6 @@ public abstract class BarLineChartBase<T> extends View {
     private final Legend mLegend = new Legend();
     protected T mData;
     protected OnChartValueSelectedListener mSelectionListener;
-    protected String mDescription = "";
-    protected boolean mDrawGridBackground = true;
-    protected int mMaxVisibleCount = 100;
-
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,19 +57,14 @@ public abstract class BarLineChartBase<T> extends View {
         mSelectionListener = l;
     }
 
-    /** Text drawn at the bottom right corner; empty for none. */
+    // This stand-in draws no description, grid background or values on the bars.
     public void setDescription(String description) {
-        mDescription = description;
-        invalidate();
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
-    /** Values are written on the bars only while there are at most this many entries. */
     public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
     }
 
     // Without gestures, zooming and scaling have nothing to act on.

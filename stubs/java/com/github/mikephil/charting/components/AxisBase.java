@@ -1,5 +1,5 @@
 // Plain stand-in for the MPAndroidChart chart renderer (com.github.mikephil.charting): an axis: its range (NaN = from
-// the data), labels (count, step, formatter) and lines.
+// the data) and labels (count, step, formatter).
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.AxisValueFormatter;
@@ -8,9 +8,6 @@ public abstract class AxisBase extends ComponentBase {
     private AxisValueFormatter valueFormatter;
     private int labelCount = 6;
     private float granularity;
-    private boolean drawGridLines = true;
-    private boolean drawAxisLine = true;
-    private boolean drawLabels = true;
     private float axisMinValue = Float.NaN;
     private float axisMaxValue = Float.NaN;
 
@@ -39,28 +36,14 @@ public abstract class AxisBase extends ComponentBase {
         return granularity;
     }
 
+    // This stand-in draws no grid or axis lines, and always draws the labels.
     public void setDrawGridLines(boolean drawGridLines) {
-        this.drawGridLines = drawGridLines;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 
     public void setDrawAxisLine(boolean drawAxisLine) {
-        this.drawAxisLine = drawAxisLine;
-    }
-
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
     }
 
     public void setDrawLabels(boolean drawLabels) {
-        this.drawLabels = drawLabels;
-    }
-
-    public boolean isDrawLabelsEnabled() {
-        return drawLabels;
     }
 
     public void setAxisMinValue(float min) {

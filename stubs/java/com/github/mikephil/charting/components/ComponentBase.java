@@ -1,22 +1,17 @@
 // Plain stand-in for the MPAndroidChart chart renderer (com.github.mikephil.charting): what every chart part has:
-// whether it shows, and its text colour, size (dp) and typeface.
+// its text colour, size (dp) and typeface.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
 
 public abstract class ComponentBase {
-    private boolean enabled = true;
     private int textColor = Color.BLACK;
     private float textSize = 10f;
     private Typeface typeface;
 
+    // The legend is never drawn and the axes always are.
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setTextColor(int textColor) {

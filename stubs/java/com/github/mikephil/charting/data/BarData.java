@@ -1,5 +1,5 @@
 // Plain stand-in for the MPAndroidChart chart renderer (com.github.mikephil.charting): the data sets of a bar chart,
-// their bar width (in x units) and value text, and their x and y extent.
+// their bar width (in x units) and their x and y extent.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
@@ -11,8 +11,6 @@ import java.util.List;
 public class BarData {
     private final List<IBarDataSet> dataSets;
     private float barWidth = 0.85f;
-    private float valueTextSize = 10f;
-    private Typeface valueTypeface;
     private float xMin, xMax, yMax;
 
     public BarData(List<IBarDataSet> dataSets) {
@@ -55,20 +53,11 @@ public class BarData {
         return barWidth;
     }
 
+    // This stand-in writes no values on the bars.
     public void setValueTextSize(float valueTextSize) {
-        this.valueTextSize = valueTextSize;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setValueTypeface(Typeface valueTypeface) {
-        this.valueTypeface = valueTypeface;
-    }
-
-    public Typeface getValueTypeface() {
-        return valueTypeface;
     }
 
     public float getXMin() {
