@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +30,7 @@ import com.quavonex.waterqa.bean.User;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -83,22 +85,44 @@ public class AccountJobsTest {
 		assertEquals(phone.equals(SEEDED) ? "小明" : phone, user().getUsername());
 	}
 
+	static InputStream picture() {
+		return AccountJobsTest.class.getResourceAsStream("/stubserver/images/avatar.png");
+	}
+
 	/** Registers through the register screen: gallery avatar, crop, upload; SMS code; password. */
 	static void register(String phone, String pwd) throws Exception {
+		register(phone, pwd, false);
+	}
+
+	/** The same with the avatar from the camera: it writes the picture to the address it is given, then the crop. */
+	static void register(String phone, String pwd, boolean camera) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		ShadowActivity sa = shadowOf(a);
 		a.findViewById(R.id.addPic_fra).performClick();
 		Dialog chooser = ShadowDialog.getLatestDialog();
-		chooser.findViewById(R.id.layout_choose).performClick();
+		chooser.findViewById(camera ? R.id.layout_photo : R.id.layout_choose).performClick();
 		Intent pick = sa.getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+		if (camera) {
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.getAction());
+			Uri photo = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			assertEquals(ContentResolver.SCHEME_CONTENT, photo.getScheme());
+			try (InputStream in = picture(); OutputStream out = a.getContentResolver().openOutputStream(photo)) {
+				in.transferTo(out);
+			}
+			sa.receiveResult(pick, Activity.RESULT_OK, null);
+		} else {
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+		}
 		Intent crop = sa.getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		if (camera) {
+			assertTrue(new File(crop.getData().getPath()).length() > 0);
+		}
 		Uri output = crop.getParcelableExtra("output");
-		try (InputStream in = AccountJobsTest.class.getResourceAsStream("/stubserver/images/avatar.png")) {
+		try (InputStream in = picture()) {
 			Files.copy(in, new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", output));
@@ -148,6 +172,12 @@ public class AccountJobsTest {
 
 		register("13900000001", "abc123");
 		login("13900000001", "abc123");
+	}
+
+	@Test
+	public void registerWithCameraAvatar() throws Exception {
+		register("13900000004", "abc123", true);
+		login("13900000004", "abc123");
 	}
 
 	@Test

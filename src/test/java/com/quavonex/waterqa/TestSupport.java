@@ -4,13 +4,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.quavonex.waterqa.app.MyApplication;
+
+import host.media.MediaStoreStandIn;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 import stubserver.BackendServer;
 
-/** Test support: the backend stand-in, started once per JVM on a free port, and waiting for answers on the main looper. */
+/**
+ * Test support: the backend stand-in, started once per JVM on a free port; the app as the host creates it
+ * (robolectric.properties names {@link HostApplication}); and waiting for answers on the main looper.
+ */
 public final class TestSupport {
+
+	/** The app with the host's providers: the media provider stand-in, registered once the app exists, for every test. */
+	public static final class HostApplication extends MyApplication {
+		@Override
+		public void onCreate() {
+			super.onCreate();
+			Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		}
+	}
 
 	public static final BackendServer SERVER = startServer();
 
