@@ -30,10 +30,12 @@ import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizWifiConfigureMode;
 import com.quavonex.waterqa.R;
+import com.quavonex.waterqa.TestSupport;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -186,22 +188,27 @@ public class KettleJobsTest {
 
 	@Test
 	public void bookingReminderCancelEndsTheBooking() {
-		GizWifiDevice dev = new GizWifiDevice();
-		openHome(dev);
-		Calendar start = Calendar.getInstance();
-		start.add(Calendar.MINUTE, 3); // the reminder shows 1 to 5 minutes ahead on the same day
-		Map<String, Object> booking = new HashMap<String, Object>();
-		booking.put("Power_OnOff", true);
-		booking.put("Timing_OnOff", true);
-		booking.put("Timing_Hour", start.get(Calendar.HOUR_OF_DAY));
-		booking.put("Timing_Min", start.get(Calendar.MINUTE));
-		dev.write(booking, 0);
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog reminder = ShadowDialog.getLatestDialog();
-		assertEquals("如需取消请按取消键", ((TextView) reminder.findViewById(R.id.xb_dialog_txt_view_tips)).getText().toString());
-		reminder.findViewById(R.id.xb_dialog_ok_btn).performClick();
-		await(() -> Boolean.FALSE.equals(state(dev, "Timing_OnOff")));
-		assertFalse(reminder.isShowing());
+		TimeZone zone = TestSupport.setMiddayZone();
+		try {
+			GizWifiDevice dev = new GizWifiDevice();
+			openHome(dev);
+			Calendar start = Calendar.getInstance();
+			start.add(Calendar.MINUTE, 3); // the reminder shows 1 to 5 minutes ahead on the same day
+			Map<String, Object> booking = new HashMap<String, Object>();
+			booking.put("Power_OnOff", true);
+			booking.put("Timing_OnOff", true);
+			booking.put("Timing_Hour", start.get(Calendar.HOUR_OF_DAY));
+			booking.put("Timing_Min", start.get(Calendar.MINUTE));
+			dev.write(booking, 0);
+			await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			Dialog reminder = ShadowDialog.getLatestDialog();
+			assertEquals("如需取消请按取消键", ((TextView) reminder.findViewById(R.id.xb_dialog_txt_view_tips)).getText().toString());
+			reminder.findViewById(R.id.xb_dialog_ok_btn).performClick();
+			await(() -> Boolean.FALSE.equals(state(dev, "Timing_OnOff")));
+			assertFalse(reminder.isShowing());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

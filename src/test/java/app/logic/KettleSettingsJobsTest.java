@@ -45,6 +45,7 @@ import com.quavonex.waterqa.TestSupport;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -154,28 +155,33 @@ public class KettleSettingsJobsTest {
 
 	@Test
 	public void selectedBookingMakesKettleHomeSendItsTimingCommandAndSurvivesAKeepWarmSave() {
-		GizWifiDevice dev = new GizWifiDevice();
-		DeviceHome home = openHome(dev);
-		home.findViewById(R.id.xb_device_home_menu_tv_task_menu).performClick();
-		OrderListActivity list = next(home, OrderListActivity.class);
-		addBooking(list, "早上", 6, 45);
-		addBooking(list, "晚上", 20, 0);
-		ListView listView = list.findViewById(R.id.xb_device_order_list_view);
-		TestSupport.await(() -> listView.getChildCount() > 2);
-		listView.performItemClick(listView.getChildAt(0), 0, 0);
-		list.findViewById(R.id.xb_create_order_ok_btn).performClick();
-		returnResult(home, list);
-		await(() -> Boolean.TRUE.equals(state(dev, "Timing_OnOff")));
-		assertEquals(6, state(dev, "Timing_Hour"));
-		assertEquals(45, state(dev, "Timing_Min"));
-		assertEquals("已预约", text(home, R.id.xb_device_home_menu_tv_task_menu));
+		TimeZone zone = TestSupport.setMiddayZone();
+		try {
+			GizWifiDevice dev = new GizWifiDevice();
+			DeviceHome home = openHome(dev);
+			home.findViewById(R.id.xb_device_home_menu_tv_task_menu).performClick();
+			OrderListActivity list = next(home, OrderListActivity.class);
+			addBooking(list, "早上", 6, 45);
+			addBooking(list, "晚上", 20, 0);
+			ListView listView = list.findViewById(R.id.xb_device_order_list_view);
+			TestSupport.await(() -> listView.getChildCount() > 2);
+			listView.performItemClick(listView.getChildAt(0), 0, 0);
+			list.findViewById(R.id.xb_create_order_ok_btn).performClick();
+			returnResult(home, list);
+			await(() -> Boolean.TRUE.equals(state(dev, "Timing_OnOff")));
+			assertEquals(6, state(dev, "Timing_Hour"));
+			assertEquals(45, state(dev, "Timing_Min"));
+			assertEquals("已预约", text(home, R.id.xb_device_home_menu_tv_task_menu));
 
-		home.findViewById(R.id.xb_device_home_menu_tv_keep_warm).performClick();
-		KeepWarmSettingsActivity warm = next(home, KeepWarmSettingsActivity.class);
-		KettleJobsTest.setMinutes(warm, 0, 3, 0);
-		warm.findViewById(R.id.xb_keep_warm_settings_okbtn).performClick();
-		returnResult(home, warm);
-		assertEquals("[早上 6:45 on, 晚上 20:0]", storedNames(dev).toString());
+			home.findViewById(R.id.xb_device_home_menu_tv_keep_warm).performClick();
+			KeepWarmSettingsActivity warm = next(home, KeepWarmSettingsActivity.class);
+			KettleJobsTest.setMinutes(warm, 0, 3, 0);
+			warm.findViewById(R.id.xb_keep_warm_settings_okbtn).performClick();
+			returnResult(home, warm);
+			assertEquals("[早上 6:45 on, 晚上 20:0]", storedNames(dev).toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** The bars' count, and the tip on the highest bar (the last one on a tie). */

@@ -10,6 +10,8 @@ import com.quavonex.waterqa.app.MyApplication;
 
 import host.media.MediaStoreStandIn;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,5 +54,16 @@ public final class TestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Makes the default time zone a fixed offset in which it is now about midday, so that a booking's
+	 * same-day, minutes-ahead window never meets midnight or the booked hour; returns the zone to restore.
+	 */
+	public static TimeZone setMiddayZone() {
+		TimeZone before = TimeZone.getDefault();
+		long utcMinute = System.currentTimeMillis() / 60000 % (24 * 60);
+		TimeZone.setDefault(new SimpleTimeZone((int) (12 * 60 - utcMinute) * 60000, "Midday"));
+		return before;
 	}
 }
