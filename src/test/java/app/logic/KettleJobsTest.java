@@ -52,7 +52,7 @@ public class KettleJobsTest {
 
 	@BeforeClass
 	public static void server() {
-		com.quavonex.waterqa.TestSupport.SERVER.getPort();
+		TestSupport.SERVER.getPort();
 	}
 
 	/** Opens kettle home for the kettle and waits for its first report. */

@@ -62,7 +62,7 @@ public class KettleSettingsJobsTest {
 
 	@BeforeClass
 	public static void server() {
-		com.quavonex.waterqa.TestSupport.SERVER.getPort();
+		TestSupport.SERVER.getPort();
 	}
 
 	/** Records one callback of a controller call. */
