@@ -186,11 +186,22 @@ public class KettleJobsTest {
 		await(() -> home.findViewById(R.id.xb_device_home_left_power_btn_on).getVisibility() == View.VISIBLE);
 	}
 
+	/** A kettle that also keeps the last command written to it. */
+	static class RecordingKettle extends GizWifiDevice {
+		Map<String, ?> last;
+
+		@Override
+		public void write(Map<String, ?> data, int sn) {
+			last = new HashMap<String, Object>(data);
+			super.write(data, sn);
+		}
+	}
+
 	@Test
 	public void bookingReminderCancelEndsTheBooking() {
 		TimeZone zone = TestSupport.setMiddayZone();
 		try {
-			GizWifiDevice dev = new GizWifiDevice();
+			RecordingKettle dev = new RecordingKettle();
 			openHome(dev);
 			Calendar start = Calendar.getInstance();
 			start.add(Calendar.MINUTE, 3); // the reminder shows 1 to 5 minutes ahead on the same day
@@ -206,9 +217,62 @@ public class KettleJobsTest {
 			reminder.findViewById(R.id.xb_dialog_ok_btn).performClick();
 			await(() -> Boolean.FALSE.equals(state(dev, "Timing_OnOff")));
 			assertFalse(reminder.isShowing());
+			// The stand-in kettle drops the timer on any power off: the cancel itself must switch it off.
+			assertEquals(false, dev.last.get("Timing_OnOff"));
+			assertEquals(false, dev.last.get("Power_OnOff"));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void bookedLabelFollowsTheKettlesTimer() {
+		TimeZone zone = TestSupport.setMiddayZone();
+		try {
+			GizWifiDevice dev = new GizWifiDevice();
+			DeviceHome home = openHome(dev);
+			Map<String, Object> booking = new HashMap<String, Object>();
+			booking.put("Power_OnOff", true);
+			booking.put("Timing_OnOff", true);
+			booking.put("Timing_Hour", (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 3) % 24);
+			dev.write(booking, 0);
+			await(() -> "已预约".equals(text(home, R.id.xb_device_home_menu_tv_task_menu)));
+			dev.simulate("Timing_OnOff", false);
+			await(() -> "无预约".equals(text(home, R.id.xb_device_home_menu_tv_task_menu)));
+			assertFalse(home.findViewById(R.id.xb_device_home_menu_tv_task_menu).performLongClick());
+			assertEquals(true, state(dev, "Power_OnOff"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void dechlorinationCancelAsksTheKettleToStop() {
+		GizWifiDevice dev = new GizWifiDevice();
+		openHome(dev);
+		dev.simulate("EVA_Cl_Time", 120);
+		dev.simulate("WorkMode", 2);
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.xb_dialog_ok_btn).performClick();
+		await(() -> Integer.valueOf(0).equals(state(dev, "WorkMode")));
+		assertEquals(true, state(dev, "Stop_EVA_Cl"));
+	}
+
+	@Test
+	public void reopenedKettleHomeKeepsTheActiveKeepWarmSetting() {
+		GizWifiDevice dev = new GizWifiDevice();
+		DeviceHome home = openHome(dev);
+		home.findViewById(R.id.xb_device_home_menu_tv_keep_warm).performClick();
+		KeepWarmSettingsActivity settings = next(home, KeepWarmSettingsActivity.class);
+		setMinutes(settings, 0, 3, 0);
+		settings.findViewById(R.id.xb_keep_warm_settings_okbtn).performClick();
+		returnResult(home, settings);
+		View keepWarm = openHome(dev).findViewById(R.id.xb_device_home_menu_tv_keep_warm);
+		assertTrue(keepWarm.performLongClick()); // off
+		assertTrue(keepWarm.performLongClick()); // on again
+		openHome(dev).findViewById(R.id.xb_device_home_right_power_btn).performClick();
+		await(() -> Integer.valueOf(3).equals(state(dev, "WorkMode")));
+		assertEquals(30, state(dev, "KeepWarm_Times"));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +39,8 @@ import app.view.WheelView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.google.gson.Gson;
 import com.quavonex.waterqa.R;
 import com.quavonex.waterqa.TestSupport;
@@ -46,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -145,12 +150,35 @@ public class KettleSettingsJobsTest {
 		CreatOrderActivity edit = next(list, CreatOrderActivity.class);
 		assertEquals("早上", ((EditText) edit.findViewById(R.id.xb_create_order_name_view)).getText().toString());
 		fillBooking(list, edit, "晚上", 21, 30);
-		assertEquals("[午后 14:5 on, 晚上 21:30 on]", storedNames(dev).toString());
+		assertEquals("[午后 14:5, 晚上 21:30 on]", storedNames(dev).toString());
 
 		swipeMenu(listView, 0, "删除");
 		assertEquals("[晚上 21:30 on]", storedNames(dev).toString());
 		TestSupport.await(() -> listView.getChildAt(0) != null);
 		assertEquals("21:30", ((TextView) listView.getChildAt(0).findViewById(R.id.xb_device_order_time_tv)).getText().toString());
+	}
+
+	@Test
+	public void deletingABookingDropsAnUnsavedChoiceRatherThanEnablingAnother() {
+		GizWifiDevice dev = new GizWifiDevice();
+		android.content.Intent in = new android.content.Intent().putExtra("DEVICE", dev);
+		OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, in).setup().get();
+		addBooking(list, "一", 7, 0);
+		addBooking(list, "二", 8, 0);
+		addBooking(list, "三", 9, 0);
+		ListView first = list.findViewById(R.id.xb_device_order_list_view);
+		TestSupport.await(() -> first.getChildCount() > 3);
+		first.performItemClick(first.getChildAt(2), 2, 2); // the enabled row: none is chosen
+		list.findViewById(R.id.xb_create_order_ok_btn).performClick();
+		assertEquals("[一 7:0, 二 8:0, 三 9:0]", storedNames(dev).toString());
+
+		list = Robolectric.buildActivity(OrderListActivity.class, in).setup().get();
+		ListView listView = list.findViewById(R.id.xb_device_order_list_view);
+		TestSupport.await(() -> listView.getChildCount() > 3);
+		listView.performItemClick(listView.getChildAt(1), 1, 1); // 二, not saved
+		swipeMenu(listView, 0, "删除");
+		list.findViewById(R.id.xb_create_order_ok_btn).performClick();
+		assertEquals("[二 8:0, 三 9:0]", storedNames(dev).toString());
 	}
 
 	@Test
@@ -218,6 +246,32 @@ public class KettleSettingsJobsTest {
 		assertEquals(View.VISIBLE, yearChart.getVisibility());
 		assertEquals(View.GONE, chart.getVisibility());
 		assertBarsWithTipOnHighest(yearChart, 9);
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void statisticsTabTextIsSizedOnceForTheDensityAndAReportWithoutWorkModeChangesNoStatus() {
+		GizWifiDevice dev = new GizWifiDevice();
+		DeviceHome home = openHome(dev);
+		home.findViewById(R.id.xb_device_home_chart_anys_view).performClick();
+		BarChartActivity stats = next(home, BarChartActivity.class);
+		BarChart chart = stats.findViewById(R.id.chart1), yearChart = stats.findViewById(R.id.chart2);
+		await(() -> chart.getData() != null && "设备正在待机".equals(text(stats, R.id.xb_bottom_txt2_tv)));
+		float density = stats.getResources().getDisplayMetrics().density;
+		stats.findViewById(R.id.text3).performClick();
+		await(() -> yearChart.getData() != null);
+		assertEquals(12 * density, ((TextView) stats.findViewById(R.id.text3)).getTextSize(), 0.5f);
+		assertEquals(10 * density, ((TextView) stats.findViewById(R.id.text1)).getTextSize(), 0.5f);
+
+		ConcurrentHashMap<String, Object> data = new ConcurrentHashMap<String, Object>(dev.getSimulatedState());
+		data.remove("WorkMode");
+		ConcurrentHashMap<String, Object> report = new ConcurrentHashMap<String, Object>();
+		report.put("data", data);
+		for (Activity screen : new Activity[] {home, stats}) {
+			GizWifiDeviceListener listener = ReflectionHelpers.getField(screen, "mListener");
+			listener.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, dev, report, 0);
+			assertEquals("设备正在待机", text(screen, R.id.xb_bottom_txt2_tv));
+		}
 	}
 
 	@Test

@@ -138,10 +138,14 @@ public class XBTimeDialogView extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The result has to be set before finish so the caller receives it. isShow is cleared first.
+	 * The result has to be set before finish so the caller receives it. isShow is cleared first,
+	 * with the pending tick and the static instance if it is this one.
 	 */
 	private void close(boolean clickOkBtn) {
 		isShow = false;
+		handler.removeMessages(0);
+		if (instance == this)
+			instance = null;
 		if (clickOkBtn)
 			setResult(Activity.RESULT_OK);
 		else

@@ -256,9 +256,9 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
 
                         if (dataMap.get("data") != null) {
                             ConcurrentHashMap<String, Object> map = (ConcurrentHashMap<String, Object>)dataMap.get("data");
-                            // Without a TDS value the whole data block is skipped, so temperature,
+                            // Without TDS or WorkMode the whole data block is skipped, so temperature,
                             // power buttons, work mode and booking state keep their last values.
-                            if (map == null || map.get("TDS") == null) {
+                            if (map == null || map.get("TDS") == null || map.get("WorkMode") == null) {
                                 return;
                             }
 
@@ -424,7 +424,7 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
                                         public void doConfirm() {
                                             dialogLv.dismiss();
                                             ConcurrentHashMap<String, Object> command = new ConcurrentHashMap<String, Object>();
-                                            command.put("Stop_EVA_Cl", false);
+                                            command.put("Stop_EVA_Cl", true);
                                             mDevice.write(command, 0);
                                         }
 
@@ -521,6 +521,7 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
                                             public void doConfirm() {
                                                 dialogBook.dismiss();
                                                 ConcurrentHashMap<String, Object> command = new ConcurrentHashMap<String, Object>();
+                                                command.put("Timing_OnOff", false);
                                                 command.put("Power_OnOff", false);
                                                 mDevice.write(command, 0);
                                             }
@@ -537,6 +538,7 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
                                 }
                             } else {
 
+                                taskMenuTv.setText("无预约");
                                 taskMenuTv.setTextColor(Color.parseColor("#c6c6c6"));
                             }
                         }
@@ -679,6 +681,11 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
             finish();
         } else {
 
+            // The active setting saved for this device comes back, if its values were saved too.
+            XBSettingInfo savedInfo = new Gson().fromJson(PropertySaveHelper.getHelper().stringForKey(mDevice.getDid()), XBSettingInfo.class);
+            if (savedInfo != null && !TextUtils.isEmpty(savedInfo.getSettingType() == 0 ? savedInfo.getTemperture() : savedInfo.getMenuTemp())) {
+                settingType = savedInfo.getSettingType();
+            }
             initMenu();
 
             if (mDevice != null) {
@@ -770,6 +777,7 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
                         currentInfo.setSettingType(0);
                         currentInfo.setTemperture(info.getTemperture());
                         currentInfo.setTime(info.getTime() + "");
+                        PropertySaveHelper.getHelper().save(info, mDevice.getDid());
                     } else if (settingType == 1) {
                         mainMenuTv.setTextColor(Color.parseColor("#000000"));
                         keepWarmMenuTv.setTextColor(Color.parseColor("#c6c6c6"));
@@ -778,6 +786,7 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
                         currentInfo.setMenuText(info.getMenuText());
                         currentInfo.setMenuTemp(info.getMenuTemp());
                         currentInfo.setMenuTime(info.getMenuTime() + "");
+                        PropertySaveHelper.getHelper().save(info, mDevice.getDid());
                     } else {
                         keepWarmMenuTv.setTextColor(Color.parseColor("#c6c6c6"));
                         mainMenuTv.setTextColor(Color.parseColor("#c6c6c6"));
@@ -1180,8 +1189,8 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
         switch (v.getId()) {
             case R.id.xb_device_home_menu_tv_keep_warm: {
                 // Long press toggles keep warm as the active setting. It can only be selected once
-                // a temperature has been saved. initMenu then re-reads storage and repaints both
-                // menus.
+                // a temperature has been saved. initMenu then re-reads storage, repaints both
+                // menus and stores the choice.
                 if (settingType == 0) {
                     settingType = -1;
                     initMenu();

@@ -215,10 +215,11 @@ public class CreatOrderActivity extends ActActivity implements View.OnClickListe
 					if(orderInfoList == null){
 						orderInfoList = new ArrayList<XBOrderInfo>();
 					}
-					// Editing disables the stored orders it visits. The order whose id matches the
-					// edited one is replaced by xbInfo under a new id.
+					// Editing disables every stored order, from the last back, so a removal shifts
+					// none still to visit. The order whose id matches the edited one is replaced by
+					// xbInfo under a new id, appended enabled.
 					if(xbInitInfo != null){
-						for(int i=0;i<orderInfoList.size();i++){
+						for(int i=orderInfoList.size()-1;i>=0;i--){
 							XBOrderInfo oi = orderInfoList.get(i);
 							oi.setEnable(false);
 							if(oi.getOrderId() == xbInitInfo.getOrderId()){

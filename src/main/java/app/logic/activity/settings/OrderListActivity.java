@@ -123,8 +123,10 @@ public class OrderListActivity extends ActActivity implements AdapterView.OnItem
 									if(orderInfoList.size()==0){
 										selectIndex.clear();
 									}else{
-										// If several stored orders are enabled, the last one wins,
+										// The rows have shifted, so the selection is taken again from the
+										// stored orders alone. If several are enabled, the last one wins,
 										// because each match clears the list first.
+										selectIndex.clear();
 										for (int i = 0; i < orderInfoList.size(); i++) {
 											XBOrderInfo oInfo = orderInfoList.get(i);
 											if (oInfo.isEnable()) {

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -374,9 +375,9 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
         if (mChartYear.getVisibility() == View.VISIBLE) {
             mChartYear.getBarBounds((BarEntry) e, bounds);
             MPPointF position1 = mChartYear.getPosition(e, YAxis.AxisDependency.LEFT);
-            // Yearly bars sit at x = start + 1 onward, and only those below 2021 move the marker.
-            // Example: x = 2017 gives index 2017 - 1 - 2015 = 1.
-            if (e.getX() < 2021) {
+            // Yearly bars sit at x = start + 1 to start + 9, below the axis end start + 9 + 1, and
+            // each moves the marker. Example: x = 2017 gives index 2017 - 1 - 2015 = 1.
+            if (e.getX() < start + 9 + 1) {
                 mChartYear.setImageBitmap(bkgImage, (int) (e.getX() - 1 - start));
             }
             // getPosition returns a pooled point, so it is handed back after use.
@@ -414,9 +415,9 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
                 mChart.invalidate();
 
                 // The selected tab is shown larger and black, and the other two smaller and grey.
-                mDay.setTextSize(dip2px(this, 12));
-                mMonth.setTextSize(dip2px(this, 10));
-                mYear.setTextSize(dip2px(this, 10));
+                mDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 12));
+                mMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 10));
+                mYear.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 10));
                 mDay.setTextColor(Color.parseColor("#000000"));
                 mMonth.setTextColor(Color.parseColor("#747474"));
                 mYear.setTextColor(Color.parseColor("#747474"));
@@ -438,9 +439,9 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
                 getData(30, t2, 1);
                 mChart.invalidate();
 
-                mMonth.setTextSize(dip2px(this, 12));
-                mDay.setTextSize(dip2px(this, 10));
-                mYear.setTextSize(dip2px(this, 10));
+                mMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 12));
+                mDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 10));
+                mYear.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 10));
                 mMonth.setTextColor(Color.parseColor("#000000"));
                 mDay.setTextColor(Color.parseColor("#747474"));
                 mYear.setTextColor(Color.parseColor("#747474"));
@@ -454,9 +455,9 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
                 getData(9, t1, 2);
                 mChartYear.invalidate();
 
-                mYear.setTextSize(dip2px(this, 12));
-                mMonth.setTextSize(dip2px(this, 10));
-                mDay.setTextSize(dip2px(this, 10));
+                mYear.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 12));
+                mMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 10));
+                mDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 10));
                 mYear.setTextColor(Color.parseColor("#000000"));
                 mMonth.setTextColor(Color.parseColor("#747474"));
                 mDay.setTextColor(Color.parseColor("#747474"));
@@ -480,6 +481,7 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
             try {
                 FileOutputStream out = new FileOutputStream(fname);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 System.out.println("file " + fname + "output done.");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -510,9 +512,9 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
                         return;
                     }
                     ConcurrentHashMap<String, Object> map = (ConcurrentHashMap<String, Object>) dataMap.get("data");
-                    if (map != null) {
-                        // A "data" map without WorkMode throws on unboxing. Values outside 0–3
-                        // leave the status text unchanged.
+                    if (map != null && map.get("WorkMode") != null) {
+                        // A "data" map without WorkMode is skipped. Values outside 0–3 leave the
+                        // status text unchanged.
                         Integer workMode = (Integer) map.get("WorkMode");
                         if (workMode == 0) {
                             bottomView.tv2.setText("设备正在待机");
