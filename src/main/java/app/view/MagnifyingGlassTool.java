@@ -107,6 +107,8 @@ public class MagnifyingGlassTool{
 	public void setMagnifyingGlassBackgroudImgResId(
 			int magnifyingGlassBackgroudImgResId) {
 		this.magnifyingGlassBackgroudImgResId = magnifyingGlassBackgroudImgResId;
+		backgroudImg = BitmapFactory.decodeResource(context.getResources(),
+				magnifyingGlassBackgroudImgResId);
 	}
 
 	public int getRadius() {

@@ -67,6 +67,7 @@ public class QLPieChart extends ViewGroup {
 		// This is the only child. onLayout stretches it over the whole view, and onDraw rotates
 		// it.
 		this.addView(forgroudImgView);
+		setWillNotDraw(false);
 
 	}
 

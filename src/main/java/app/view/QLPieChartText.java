@@ -74,6 +74,7 @@ public class QLPieChartText extends ViewGroup {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		this.addView(forgroudImgView);
+		setWillNotDraw(false);
 
 	}
 

@@ -42,10 +42,11 @@ public class UserController {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpConn = null;
                 try {
                     String pathUrl = HttpConfig.getUrl("/app/users");
                     URL url = new URL(pathUrl);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    httpConn = (HttpURLConnection) url.openConnection();
                     //允许连接提交信息
                     httpConn.setDoOutput(true);
                     httpConn.setDoInput(true);
@@ -79,7 +80,7 @@ public class UserController {
                     }
                     //获取响应码
                     int responseCode = httpConn.getResponseCode();
-                    if (responseCode > 200) {
+                    if (responseCode >= 200 && responseCode < 300) {
                         // 读取请求返回值
                         StringBuffer sb = new StringBuffer();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), encoding));
@@ -107,6 +108,8 @@ public class UserController {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (httpConn != null) httpConn.disconnect();
                 }
                 listener.onCallBack(false, "登录失败");
             }
@@ -191,7 +194,7 @@ public class UserController {
         GizWifiSDK.sharedInstance().registerUser(account, password, null, GizUserAccountType.GizUserNormal);
     }
     public static void changeUserPassword(final String old_password, final String new_password, final Listener<Boolean, String> callback) {
-        if (getUserToken() == null) {
+        if (getUserToken() == null || getUserToken().isEmpty()) {
             if (callback == null || callback.isCancel()) {return;}
             callback.onCallBack(false, "用户未登录");
         } else {

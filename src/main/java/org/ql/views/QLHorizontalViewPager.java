@@ -70,7 +70,7 @@ public class QLHorizontalViewPager extends HorizontalScrollView {
 			public void run() {
 				// Posted so it runs after pending layout. The index and callback are set at once,
 				// before the smooth scroll ends.
-				smoothScrollTo(devider1 * index, 0);
+				smoothScrollTo(devider1 + (index - 1) * pageWidth, 0);
 				selectedIndex = index;
 				onSeletedCallBack();
 			}
@@ -94,6 +94,7 @@ public class QLHorizontalViewPager extends HorizontalScrollView {
 
 	private void startScrollerTask() {
 		initialX = getScrollX();
+		removeCallbacks(scrollTask);
 		postDelayed(scrollTask, newCheck);
 	}
 
