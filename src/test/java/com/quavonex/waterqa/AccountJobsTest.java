@@ -181,6 +181,17 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void cancelledCameraStartsNoCrop() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		ShadowActivity sa = shadowOf(a);
+		a.findViewById(R.id.addPic_fra).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_photo).performClick();
+		sa.receiveResult(sa.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(sa.getNextStartedActivity());
+	}
+
+	@Test
 	public void forgottenPasswordIsReset() throws Exception {
 		register("13900000002", "abc123");
 		ForgetActivity a = Robolectric.buildActivity(ForgetActivity.class).setup().get();

@@ -246,6 +246,14 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		};
 		timer.schedule(timerTask, 0, 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	
 	@Override
 	public void onClick(View v) {

@@ -129,7 +129,7 @@ public class IndexActivity extends BaseActivity {
 		int tds = index.getTds();
 		String grade;
 		String tishi;
-		if(tds>0&&tds<=100){
+		if(tds>=0&&tds<=100){
 			grade = "饮用水 Ⅰ级";
 			indexGradeTxt.setBackground(getResources().getDrawable(R.drawable.index_grade_shape1));
 			tishi = "哇，你的水达到纯净水标准，\n水质良好 ,建议烧开后饮用";
@@ -385,6 +385,7 @@ public class IndexActivity extends BaseActivity {
 					waterSamples = JsonUtil.fromJson(array.get(i).toString(), IndexWaterSamples.class);
 					samples.add(waterSamples);
 				}
+				list.clear();
 				list.addAll(samples);
 				samplesAdapter = new IndexWaterSamplesAdapter(mContext, list);
 				gridView.setAdapter(samplesAdapter);

@@ -208,13 +208,15 @@ public class ImageCropSelector {
 	
 	
 	/**
-	 * Results are routed by request code alone: 5 after the camera, 4 after the gallery pick, 6
-	 * after the crop.
+	 * Results are routed by request code: 5 after the camera (only when a photo was taken), 4 after
+	 * the gallery pick, 6 after the crop.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 5:
-			startActionCrop(origUri, Uri.fromFile(outputFile));// 拍照后裁剪
+			if (resultCode == Activity.RESULT_OK) {
+				startActionCrop(origUri, Uri.fromFile(outputFile));// 拍照后裁剪
+			}
 			break;
 
 		case 4:

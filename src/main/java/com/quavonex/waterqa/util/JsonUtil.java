@@ -49,7 +49,7 @@ public class JsonUtil {
 	 */
 	private static Gson getGson(){
 		GsonBuilder builder = new GsonBuilder();
-		builder.setDateFormat("yyyy-MM-dd hh:mm:ss");
+		builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
 		Gson gson = builder.create();
 		return gson;
 	}

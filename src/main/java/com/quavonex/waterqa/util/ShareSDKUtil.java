@@ -95,7 +95,7 @@ public class ShareSDKUtil {
 		String imagePath = null;
 		try {
 			String cachePath = context.getCacheDir().getAbsolutePath();
-			imagePath = cachePath + FILE_NAME;
+			imagePath = cachePath + File.separator + FILE_NAME;
 			File file = new File(imagePath);
 			if (!file.exists()) {
 				file.createNewFile();
@@ -105,12 +105,16 @@ public class ShareSDKUtil {
 						R.drawable.logo);
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			// The quality argument has no effect for PNG.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// The quality argument has no effect for PNG.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			imagePath = null;
 		}
 
 		return imagePath;

@@ -82,11 +82,11 @@ public class CircleProgressView1 extends View {
 
 		// 根据进度画圆弧
 			canvas.drawArc(rectf, -90, progress * 360 / max, false, paint); // 顺时针绘制progress的角度
-			// 在外圆环上按进度（以100为满）画小圆点
-			hudu = Math.PI * 2 / 100 * progress;
+			// 在外圆环上按进度（以max为满）画小圆点
+			hudu = Math.PI * 2 / max * progress;
 			
 			// Angle runs clockwise from the top: x uses sin and y subtracts cos because screen y
-			// grows downward, so progress 25 puts the dot at the ring's right edge.
+			// grows downward, so a quarter of max puts the dot at the ring's right edge.
 			double roundx = getWidth()/2 + Math.sin(hudu)*radius;
 			double roundy = getHeight() / 2 - Math.cos( hudu)*radius;
 			canvas.drawCircle ((float)roundx, (float)roundy,  4 , paint);
@@ -128,8 +128,8 @@ public class CircleProgressView1 extends View {
 	 * @param max
 	 */
 	public synchronized void setMax(int max) {
-		if (max < 0) {
-			throw new IllegalArgumentException("max not less than 0");
+		if (max <= 0) {
+			throw new IllegalArgumentException("max not less than 1");
 		}
 		this.max = max;
 	}
