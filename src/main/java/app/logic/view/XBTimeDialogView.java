@@ -138,19 +138,27 @@ public class XBTimeDialogView extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The result has to be set before finish so the caller receives it. isShow is cleared first,
-	 * with the pending tick and the static instance if it is this one.
+	 * The result has to be set before finish so the caller receives it. isShow and the pending tick
+	 * are cleared first.
 	 */
 	private void close(boolean clickOkBtn) {
 		isShow = false;
 		handler.removeMessages(0);
-		if (instance == this)
-			instance = null;
 		if (clickOkBtn)
 			setResult(Activity.RESULT_OK);
 		else
 			setResult(Activity.RESULT_CANCELED);
 		finish();
+	}
+
+	// However the dialog ends (close, or a caller finishing instance), the tick stops and the
+	// static instance lets go of it.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(0);
+		if (instance == this)
+			instance = null;
 	}
 
 	public static void showDialog(ActActivity activity, String title,

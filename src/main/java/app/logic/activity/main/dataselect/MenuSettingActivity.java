@@ -310,7 +310,7 @@ public class MenuSettingActivity extends ActActivity implements
                 resetColor();
                 coffeeTextView.setTextColor(getResources().getColor(
                         R.color.menu_setting_select_color));
-                coffeeImageView.setImageResource(R.drawable.tea_select);
+                coffeeImageView.setImageResource(R.drawable.coffee_select);
                 coffeeTimeSeekbar.setVisibility(View.VISIBLE);
                 coffeeSeekbar.setVisibility(View.VISIBLE);
 
@@ -322,7 +322,7 @@ public class MenuSettingActivity extends ActActivity implements
                 resetColor();
                 milkTextView.setTextColor(getResources().getColor(
                         R.color.menu_setting_select_color));
-                milkImageView.setImageResource(R.drawable.tea_select);
+                milkImageView.setImageResource(R.drawable.milk_select);
                 milkTimeSeekbar.setVisibility(View.VISIBLE);
                 milkSeekbar.setVisibility(View.VISIBLE);
                 milkText.setVisibility(View.VISIBLE);
