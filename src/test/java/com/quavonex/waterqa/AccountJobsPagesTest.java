@@ -1,11 +1,13 @@
 package com.quavonex.waterqa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,7 +18,11 @@ import com.quavonex.waterqa.activity.FeedbackActivity;
 import com.quavonex.waterqa.activity.QaoQingActivity;
 import com.quavonex.waterqa.activity.UpdateCardActivity;
 import com.quavonex.waterqa.bean.Card;
+import com.quavonex.waterqa.bean.User;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -56,24 +62,57 @@ public class AccountJobsPagesTest {
 		assertEquals("提交成功，请留意客服人员联系您", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void feedbackTextReachesTheServerAsTyped() throws Exception {
+		AccountJobsTest.login(AccountJobsTest.SEEDED, AccountJobsTest.SEEDED_PWD);
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		String text = "3#楼的水有异味 & 水垢多，TDS=300 +1";
+		AccountJobsTest.type(a, R.id.about_us_feedback_content, text);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true, "UTF-8")); // the stand-in logs each feedback it stores
+		try {
+			a.findViewById(R.id.about_us_feedback_submit).performClick();
+			TestSupport.await(a::isFinishing);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString("UTF-8").contains("[feedback] user 1: " + text + System.lineSeparator()));
+	}
+
 	static ListAdapter cards(ListView list) {
 		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	@Test
-	public void cardsPageAndOpenDetail() {
+	/** Logs in as the seeded user (12 cards) and opens the card list on its first 10. */
+	static CardListActivity openCards() {
 		AccountJobsTest.login(AccountJobsTest.SEEDED, AccountJobsTest.SEEDED_PWD);
 		CardListActivity a = Robolectric.buildActivity(CardListActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.list);
 		TestSupport.await(() -> cards(list) != null && cards(list).getCount() == 10);
-		assertEquals("点击加载更多", AccountJobsTest.text(a, R.id.pull_to_refresh_loadmore_text));
+		return a;
+	}
 
+	/** Lays the list out so its footer shows, then taps the footer ("click to load more"). */
+	static void tapFooter(CardListActivity a, ListView list) {
 		list.setSelection(list.getCount() - 1);
 		list.layout(0, 0, 480, 800);
 		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(R.id.click_rela).performClick();
+	}
+
+	@Test
+	public void cardsPageAndOpenDetail() {
+		CardListActivity a = openCards();
+		ListView list = (ListView) a.findViewById(R.id.list);
+		assertEquals("点击加载更多", AccountJobsTest.text(a, R.id.pull_to_refresh_loadmore_text));
+
+		tapFooter(a, list);
+		TestSupport.relayout(list); // scrolling on while page 2 loads: the footer takes no second tap
+		assertFalse(a.findViewById(R.id.click_rela).isClickable());
 		TestSupport.await(() -> cards(list).getCount() == 12);
 		assertEquals(View.GONE, a.findViewById(R.id.pull_to_refresh_loadmore_text).getVisibility());
+		assertEquals(1, list.getHeaderViewsCount());
 
 		Card last = (Card) cards(list).getItem(11);
 		list.performItemClick(null, list.getHeaderViewsCount() + 11, 11);
@@ -83,6 +122,37 @@ public class AccountJobsPagesTest {
 		TestSupport.await(() -> AccountJobsTest.text(d, R.id.product_num_txt).equals(last.getProductCode()));
 		assertEquals(last.getName(), AccountJobsTest.text(d, R.id.product_name_txt));
 		assertEquals(last.getDetailedAddress(), AccountJobsTest.text(d, R.id.address_txt));
+	}
+
+	@Test
+	public void cardsRefreshShowsNoneWhenTheServerHasNone() throws Exception {
+		AccountJobsTest.register("13900000005", "abc123");
+		AccountJobsTest.login("13900000005", "abc123");
+		String noCards = AccountJobsTest.user().getId();
+		CardListActivity a = openCards();
+		Field id = User.class.getDeclaredField("id");
+		id.setAccessible(true);
+		id.set(AccountJobsTest.user(), noCards); // the screen's user now has no cards, as if all were removed
+		a.onRefresh();
+		AccountJobsTest.awaitToast("sorry,没有了");
+		assertEquals(0, cards((ListView) a.findViewById(R.id.list)).getCount());
+	}
+
+	@Test
+	public void cardsStopLoadingWhenTheServerTimesOut() throws Exception {
+		CardListActivity a = openCards();
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_container);
+		int toasts = ShadowToast.shownToastCount();
+		synchronized (TestSupport.SERVER) { // the stand-in answers under this lock: held, each request times out
+			tapFooter(a, (ListView) a.findViewById(R.id.list));
+			swipe.setRefreshing(true); // as the pull does
+			a.onRefresh();
+			Thread.sleep(15000);
+			TestSupport.await(() -> ShadowToast.shownToastCount() == toasts + 2); // HttpUtil's "网络连接超时" for each
+		}
+		assertFalse(swipe.isRefreshing());
+		assertEquals(View.GONE, a.findViewById(R.id.pull_to_refresh_load_progress).getVisibility());
+		assertEquals("加载失败", AccountJobsTest.text(a, R.id.pull_to_refresh_loadmore_text));
 	}
 
 	@Test

@@ -25,8 +25,11 @@ import com.quavonex.waterqa.activity.MyActivity;
 import com.quavonex.waterqa.activity.RegisterActivity;
 import com.quavonex.waterqa.activity.SetAcitivity;
 import com.quavonex.waterqa.activity.UpdatePassActivity;
+import com.quavonex.waterqa.app.ActionURL;
 import com.quavonex.waterqa.app.MyApplication;
 import com.quavonex.waterqa.bean.User;
+import com.quavonex.waterqa.util.http.HttpResponseHandler;
+import com.quavonex.waterqa.util.http.HttpUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,7 +39,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,6 +183,25 @@ public class AccountJobsTest {
 	public void registerWithCameraAvatar() throws Exception {
 		register("13900000004", "abc123", true);
 		login("13900000004", "abc123");
+	}
+
+	@Test
+	public void uploadOfAFileAloneSendsTheFile() throws Exception {
+		File pic = File.createTempFile("avatar", ".png");
+		try (InputStream in = picture()) {
+			Files.copy(in, pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("pic", pic);
+		String[] reply = new String[1];
+		HttpUtil.post(RuntimeEnvironment.getApplication(), ActionURL.UPDATEPIC, map, new HttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				reply[0] = content;
+			}
+		});
+		TestSupport.await(() -> reply[0] != null);
+		assertEquals(0, new JSONObject(reply[0]).getInt("status"));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -50,13 +52,20 @@ public class ArticleAndDeviceJobsTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Lays the list out so its footer shows, then taps the footer ("click to load more") and waits for more rows. */
-	private static void loadMore(ListView list) {
-		final int before = count(list);
+	/** Lays the list out so its footer shows, then taps the footer ("click to load more"). */
+	private static void tapFooter(ListView list) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		list.findViewById(R.id.click_rela).performClick();
+	}
+
+	/** Taps the footer, scrolls on while the page loads (the footer must not take a second tap), waits for more rows. */
+	private static void loadMore(ListView list) {
+		final int before = count(list);
+		tapFooter(list);
+		TestSupport.relayout(list);
+		assertFalse(list.findViewById(R.id.click_rela).isClickable());
 		TestSupport.await(() -> count(list) > before);
 	}
 
@@ -82,6 +91,7 @@ public class ArticleAndDeviceJobsTest {
 		TestSupport.await(() -> count(list2) == 10); // 12 articles in class 1
 		loadMore(list2);
 		assertEquals(12, count(list2));
+		assertEquals(1, list2.getHeaderViewsCount());
 		list2.performItemClick(null, list2.getHeaderViewsCount(), 0);
 		Intent detail = next(articles, SKPDetailActivity.class);
 		assertEquals(1, detail.getIntExtra("IDD", 0));
@@ -100,6 +110,31 @@ public class ArticleAndDeviceJobsTest {
 		recommend.performItemClick(null, 0, 0);
 		assertEquals(2, next(a, SKPDetailActivity.class).getIntExtra("IDD", 0));
 		assertTrue(a.isFinishing());
+	}
+
+	/** A refresh and a load-more on both article lists while the server stalls until the app's 15 s read timeout. */
+	@Test
+	public void articleListsStopLoadingWhenTheServerTimesOut() throws Exception {
+		Activity[] screens = { Robolectric.buildActivity(SKPClassifyActivity.class).setup().get(),
+				Robolectric.buildActivity(SKPActivity.class, new Intent().putExtra("ID", 1)).setup().get() };
+		for (Activity a : screens) {
+			TestSupport.await(() -> count((ListView) a.findViewById(R.id.list)) == 10);
+		}
+		int toasts = ShadowToast.shownToastCount();
+		synchronized (TestSupport.SERVER) { // the stand-in answers under this lock: held, each request times out
+			for (Activity a : screens) {
+				tapFooter((ListView) a.findViewById(R.id.list));
+				((SwipeRefreshLayout) a.findViewById(R.id.swipe_container)).setRefreshing(true); // as the pull does
+				((SwipeRefreshLayout.OnRefreshListener) a).onRefresh();
+			}
+			Thread.sleep(15000);
+			TestSupport.await(() -> ShadowToast.shownToastCount() == toasts + 4); // HttpUtil's "网络连接超时" for each
+		}
+		for (Activity a : screens) {
+			assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.swipe_container)).isRefreshing());
+			assertEquals(View.GONE, a.findViewById(R.id.pull_to_refresh_load_progress).getVisibility());
+			assertEquals("加载失败", ((TextView) a.findViewById(R.id.pull_to_refresh_loadmore_text)).getText().toString());
+		}
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.quavonex.waterqa.app.MyApplication;
 
@@ -54,6 +56,14 @@ public final class TestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lays the view out again where it is, as a scroll does: a list then calls its scroll listener. */
+	public static void relayout(View v) {
+		v.requestLayout();
+		v.measure(MeasureSpec.makeMeasureSpec(v.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(v.getHeight(), MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 	}
 
 	/**

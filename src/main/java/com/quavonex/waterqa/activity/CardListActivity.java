@@ -47,7 +47,8 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
     TextView id_pull_to_refresh_loadmore_text;
     RelativeLayout click_rela;
     /**
-     * Guards the scroll listener. loadDate sets it back to false as soon as a request is sent.
+     * Guards the scroll listener. loadDate sets it when a request is sent, and the handler clears
+     * it when the answer or failure arrives.
      */
     boolean isLoading = false;
     /**
@@ -125,8 +126,8 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Each non-empty page adds a header view (see the handler), so the header offset
-                // grows. Example: 3 headers and a tap on position 5 gives card 2.
+                // The first non-empty page adds one header view (see the handler). Example: a tap
+                // on position 3 gives card 2.
                 int i = position - listView.getHeaderViewsCount();// 移除HeaderView的偏移量
                 itemClick(i);
             }
@@ -149,7 +150,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
      * pageNum.
      */
     private void loadDate(int flag, int currentPage) {
-        isLoading = false;
+        isLoading = true;
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("pageSize", pageSize);
         map.put("pageNum", currentPage);
@@ -197,7 +198,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // Restarts paging. A non-empty flag 1 response clears list before appending.
+        // Restarts paging. A flag 1 response clears list, before appending when it has cards.
         currentPage = 1;
         loadDate(1, currentPage);
 
@@ -217,6 +218,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
 
         @Override
         public void onSuccess(String content) throws Exception {
+            isLoading = false;
             JSONObject object = new JSONObject(content);
             int status = object.optInt("status");
             String errMsg = object.optString("errMsg");
@@ -248,16 +250,16 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
                         skpList.add(ss);
                     }
                 }
-                // An empty page leaves list untouched, even on a refresh, and marks paging
-                // complete.
+                // An empty page marks paging complete. On a refresh it also empties list.
                 if (skpList.size() > 0) {
                     if (flag == 1) {
                         list.clear();
                     }
                     list.addAll(skpList);
-                    // Adds a blank header on every non-empty page. This is why item clicks
-                    // subtract getHeaderViewsCount.
-                    listView.addHeaderView(new View(mContext));
+                    // Adds a blank header once, before the adapter is set. This is why item
+                    // clicks subtract getHeaderViewsCount.
+                    if (adapter == null)
+                        listView.addHeaderView(new View(mContext));
                     // The adapter is created once over this list. Later pages change list in place
                     // and only notify.
                     if (adapter == null) {
@@ -270,6 +272,10 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
                     isComp = false;
                     click_rela.setClickable(true);
                 } else {
+                    if (flag == 1 && adapter != null) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     showToast("sorry,没有了");
                     isComp = true;
                     click_rela.setClickable(false);
@@ -296,18 +302,19 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
 
         @Override
         public void onFailure(Throwable error) {
-            // The toast and the spinner/footer reset both run only when this check returns false.
+            isLoading = false;
+            // No toast when HttpUtil has already shown one. The spinner/footer reset runs either way.
             if (!HttpUtil.hasShowErrorToast(error)) {
                 showToast("获取信息失败");
-                // 关闭显示加载圆圈
-                if (flag == 1) {
-                    swipeLayout.setRefreshing(false);
-                } else {
-                    id_pull_to_refresh_load_progress.setVisibility(View.GONE);
-                    isComp = true;
-                    click_rela.setClickable(false);
-                    id_pull_to_refresh_loadmore_text.setText(fail_Load_More);
-                }
+            }
+            // 关闭显示加载圆圈
+            if (flag == 1) {
+                swipeLayout.setRefreshing(false);
+            } else {
+                id_pull_to_refresh_load_progress.setVisibility(View.GONE);
+                isComp = true;
+                click_rela.setClickable(false);
+                id_pull_to_refresh_loadmore_text.setText(fail_Load_More);
             }
         }
     }

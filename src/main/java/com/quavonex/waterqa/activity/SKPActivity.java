@@ -186,7 +186,7 @@ public class SKPActivity extends BaseActivity implements
 	 *            当前页
 	 * */
 	private void loadDate(final int flag, final int currentPage) {
-		isLoading = false;
+		isLoading = true;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("classifyId", id);
 		map.put("pageSize", pageSize);
@@ -213,6 +213,7 @@ public class SKPActivity extends BaseActivity implements
 
 		@Override
 		public void onSuccess(String content) throws Exception {
+			isLoading = false;
 			JSONObject complexJson = new JSONObject(content);
 			int status = complexJson.optInt("status");
 			String errMsg = complexJson.optString("errMsg");
@@ -246,16 +247,16 @@ public class SKPActivity extends BaseActivity implements
 				}
 
 				if (tempData.size() > 0) {
-					// A refresh clears the old items only when new data arrived. An empty refresh
-					// keeps the current list.
+					// A refresh replaces the old items. An empty refresh only clears them (below).
 					if (this.flag == 1)
 						list.clear();
 					list.addAll(tempData);
 					// The last item's ID becomes the cursor for the next load.
 					endId = list.get(list.size() - 1).getId();
-					// An empty header is added on every non-empty load. itemClick subtracts
+					// An empty header is added once, before the adapter is set. itemClick subtracts
 					// getHeaderViewsCount(), so rows still map onto the list.
-					listView.addHeaderView(new View(mContext));
+					if (adapter == null)
+						listView.addHeaderView(new View(mContext));
 					if (adapter == null) {
 						adapter = new SKPAdapter(mContext, list);
 						listView.setAdapter(adapter);
@@ -277,6 +278,10 @@ public class SKPActivity extends BaseActivity implements
 				} else {
 					// An empty page marks the list complete, and load-more stays off until a later
 					// load returns items.
+					if (this.flag == 1 && adapter != null) {
+						list.clear();
+						adapter.notifyDataSetChanged();
+					}
 					showToast("sorry,没有了");
 					isComp = true;
 					click_rela.setClickable(false);
@@ -303,17 +308,19 @@ public class SKPActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(Throwable error) {
-			// All cleanup runs only when HttpUtil has not already shown its own error toast.
+			isLoading = false;
+			// No toast when HttpUtil has already shown its own error toast. The cleanup runs either
+			// way.
 			if (!HttpUtil.hasShowErrorToast(error)) {
 				showToast("获取信息失败");
-				if (flag == 1) {
-					swipeLayout.setRefreshing(false);
-				} else {
-					id_pull_to_refresh_load_progress.setVisibility(View.GONE);
-					isComp = true;
-					click_rela.setClickable(false);
-					id_pull_to_refresh_loadmore_text.setText(fail_Load_More);
-				}
+			}
+			if (flag == 1) {
+				swipeLayout.setRefreshing(false);
+			} else {
+				id_pull_to_refresh_load_progress.setVisibility(View.GONE);
+				isComp = true;
+				click_rela.setClickable(false);
+				id_pull_to_refresh_loadmore_text.setText(fail_Load_More);
 			}
 		}
 

@@ -131,7 +131,7 @@ public class SKPClassifyActivity extends BaseActivity implements SwipeRefreshLay
 	};
 
 	private void loadDate(int flag, int currentPage) {
-		isLoading = false;
+		isLoading = true;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("pageSize", pageSize);
 		if (endId != 0) {
@@ -150,6 +150,7 @@ public class SKPClassifyActivity extends BaseActivity implements SwipeRefreshLay
 
 		@Override
 		public void onSuccess(String content) throws Exception {
+			isLoading = false;
 			JSONObject object = new JSONObject(content);
 			int status = object.optInt("status");
 			String errMsg = object.optString("errMsg");
@@ -203,6 +204,10 @@ public class SKPClassifyActivity extends BaseActivity implements SwipeRefreshLay
 					isComp = false;
 					click_rela.setClickable(true);
 				} else {
+					if (flag == 1 && adapter != null) {
+						list.clear();
+						adapter.notifyDataSetChanged();
+					}
 					showToast("sorry,没有了");
 					isComp = true;
 					click_rela.setClickable(false);
@@ -229,16 +234,17 @@ public class SKPClassifyActivity extends BaseActivity implements SwipeRefreshLay
 
 		@Override
 		public void onFailure(Throwable error) {
+			isLoading = false;
 			if (!HttpUtil.hasShowErrorToast(error)) {
 				showToast("获取信息失败");
-				if (flag == 1) {
-					swipeLayout.setRefreshing(false);
-				} else {
-					id_pull_to_refresh_load_progress.setVisibility(View.GONE);
-					isComp = true;
-					click_rela.setClickable(false);
-					id_pull_to_refresh_loadmore_text.setText(fail_Load_More);
-				}
+			}
+			if (flag == 1) {
+				swipeLayout.setRefreshing(false);
+			} else {
+				id_pull_to_refresh_load_progress.setVisibility(View.GONE);
+				isComp = true;
+				click_rela.setClickable(false);
+				id_pull_to_refresh_loadmore_text.setText(fail_Load_More);
 			}
 		}
 	}

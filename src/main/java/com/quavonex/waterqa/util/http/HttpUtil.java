@@ -65,11 +65,12 @@ public class HttpUtil {
 			HttpResponseHandler handler, String hintContent) {
 		HttpUtils client = new HttpUtils();
 		client.sHttpCache.setEnabled(method, false);
-		// This string, not httpUrl alone, is the URL passed to send, so every non-null value, File
-		// included, appears as key=toString(). It always ends with "?" or "&", e.g. base "u" with
-		// {a=1} gives "u?a=1&".
+		// This string is only logged: every non-null value, File included, appears in it as
+		// key=toString(). parames carries the values to send, which encodes the query parameters
+		// into httpUrl. It always ends with "?" or "&", e.g. base "u" with {a=1} gives "u?a=1&".
 		StringBuilder param = new StringBuilder(httpUrl + "?");
 		RequestParams parames = new RequestParams();
+		boolean hasFile = false;
 		if (requestMap != null && requestMap.size() != 0) {
 			Set<String> keys = requestMap.keySet();
 			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
@@ -81,6 +82,7 @@ public class HttpUtil {
 					if (obj instanceof File) {
 						File f = (File) obj;
 						parames.addBodyParameter(key, f);
+						hasFile = true;
 					} else {
 						parames.addQueryStringParameter(key, obj.toString());
 					}
@@ -89,16 +91,16 @@ public class HttpUtil {
 				}
 			}
 		}
-		// When no query parameter was added (empty map, all values null, or only File values),
-		// send is called without parames.
+		// When no parameter was added (empty map or all values null), send is called without
+		// parames.
 		List<NameValuePair> list = (List<NameValuePair>) parames
 				.getQueryStringParams();
 		HttpHandler<String> http;
-		if (list != null && list.size() != 0) {
-			http = client.send(method, param.toString(), parames,
+		if (list != null && list.size() != 0 || hasFile) {
+			http = client.send(method, httpUrl, parames,
 					new MyHttpResponseHandler(context, hintContent, handler));
 		} else {
-			http = client.send(method, param.toString(),
+			http = client.send(method, httpUrl,
 					new MyHttpResponseHandler(context, hintContent, handler));
 		}
 
