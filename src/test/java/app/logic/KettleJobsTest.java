@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14-18: kettle list, kettle home, keep-warm, one-key temperature and drink menu screens. */
+/** Kettle list, kettle home, keep-warm, one-key temperature and drink menu screens. */
 @RunWith(RobolectricTestRunner.class)
 public class KettleJobsTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 19-23: bookings, statistics, and the account and device server calls. */
+/** Bookings, statistics, and the account and device server calls. */
 @RunWith(RobolectricTestRunner.class)
 public class KettleSettingsJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7-9: feedback, repair cards, invitation. */
+/** Feedback, repair cards, invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsPagesTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-7: login, register, forgotten password, My page, settings (change password, logout). */
+/** Login, register, forgotten password, My page, settings (change password, logout). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	static final String SEEDED = "13800138000", SEEDED_PWD = "123456";

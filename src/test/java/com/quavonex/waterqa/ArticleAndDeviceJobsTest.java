@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-13: articles, shops, the Devices tab and adding a kettle. */
+/** Articles, shops, the Devices tab and adding a kettle. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAndDeviceJobsTest {
 

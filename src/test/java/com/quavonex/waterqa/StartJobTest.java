@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher is the index screen; its bottom bar reaches the other root screens; back twice quits. */
+/** The launcher is the index screen; its bottom bar reaches the other root screens; back twice quits. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the water index of the user's area. */
+/** The water index of the user's area. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterIndexJobsTest {
 
