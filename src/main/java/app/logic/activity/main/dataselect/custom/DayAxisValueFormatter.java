@@ -115,12 +115,12 @@ public class DayAxisValueFormatter implements AxisValueFormatter {
             if (month >= 12)
                 month = 0;
 
-            year = determineYear((int) days);
+            year = determineYear(days);
             days += getDaysForMonth(month, year);
         }
 
         // A dayOfYear of 0 or less leaves month at -1, so it is clamped to 0.
-        return Math.max((int) month, 0);
+        return Math.max(month, 0);
     }
 
     private int determineDayOfMonth(int days, int month) {
@@ -130,7 +130,7 @@ public class DayAxisValueFormatter implements AxisValueFormatter {
 
         while (count < month) {
 
-            int year = determineYear((int) daysForMonths);
+            int year = determineYear(daysForMonths);
             daysForMonths += getDaysForMonth(count % 12, year);
             count++;
         }
