@@ -69,15 +69,15 @@ public class DayAxisValueFormatter implements AxisValueFormatter {
      */
     public static int getDaysByYearMonth(int year, int month) {
 
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
         // Month is 1-based here, but Calendar months are 0-based.
-        a.set(Calendar.MONTH, month-1);
-        a.set(Calendar.DATE, 1);
+        calendar.set(Calendar.MONTH, month-1);
+        calendar.set(Calendar.DATE, 1);
         // Rolling back from day 1 wraps to the last day of the same month without changing the
         // month. The result is the month's length: year 2020, month 2 gives 29.
-        a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
+        calendar.roll(Calendar.DATE, -1);
+        int maxDate = calendar.get(Calendar.DATE);
         return maxDate;
     }
 
