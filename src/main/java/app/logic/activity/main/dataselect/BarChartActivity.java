@@ -399,11 +399,11 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
 
     @Override
     public void onClick(View v) {
-        String t1, t2;
+        String today, monthStart;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         long time = System.currentTimeMillis();
-        Date d1 = new Date(time);
-        t1 = format.format(d1);
+        Date now = new Date(time);
+        today = format.format(now);
         switch (v.getId()) {
             case R.id.text1: {
                 // 当天时间
@@ -411,7 +411,7 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
                 mChartYear.setVisibility(View.GONE);
                 // Chart visibility is switched before the request, so the callback draws into the
                 // chart that is already showing.
-                getData(24, t1, 0);
+                getData(24, today, 0);
                 mChart.invalidate();
 
                 // The selected tab is shown larger and black, and the other two smaller and grey.
@@ -429,14 +429,14 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
                 mChartYear.setVisibility(View.GONE);
                 GregorianCalendar gc = new GregorianCalendar();
                 // 设置当前日期
-                gc.setTime(d1);
+                gc.setTime(now);
                 // The start date is 29 days back, so the 30 days end today. Example: on the 30th,
                 // the range starts on the 1st.
                 gc.add(GregorianCalendar.DATE, -1 * 29);
                 SimpleDateFormat dd = new SimpleDateFormat("dd");
                 System.out.println("=======t2===" + dd.format(gc.getTime()));
-                t2 = new SimpleDateFormat("yyyy-MM-dd").format(gc.getTime());
-                getData(30, t2, 1);
+                monthStart = new SimpleDateFormat("yyyy-MM-dd").format(gc.getTime());
+                getData(30, monthStart, 1);
                 mChart.invalidate();
 
                 mMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 12));
@@ -452,7 +452,7 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
                 mChart.setVisibility(View.GONE);
                 mChartYear.setVisibility(View.VISIBLE);
 
-                getData(9, t1, 2);
+                getData(9, today, 2);
                 mChartYear.invalidate();
 
                 mYear.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(this, 12));
