@@ -401,8 +401,7 @@ public class BarChartActivity extends DemoBase implements SeekBar.OnSeekBarChang
     public void onClick(View v) {
         String today, monthStart;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        long time = System.currentTimeMillis();
-        Date now = new Date(time);
+        Date now = new Date(System.currentTimeMillis());
         today = format.format(now);
         switch (v.getId()) {
             case R.id.text1: {
