@@ -47,31 +47,31 @@ public class MenuSettingActivity extends ActActivity implements
         mishuiSeekbar = (SeekBar) findViewById(R.id.mishui_seekbar);
 
         // 自动调节seekbar宽度为图片的宽度
-        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tea_temperture);
-        Bitmap mBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.coffee_temperature);
-        Bitmap mBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.milk_temperature);
-        Bitmap mBitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.mishui_temperature);
-        System.out.println("====out === " + mBitmap.getWidth() + "");
+        Bitmap teaBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tea_temperture);
+        Bitmap coffeeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.coffee_temperature);
+        Bitmap milkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.milk_temperature);
+        Bitmap mishuiBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mishui_temperature);
+        System.out.println("====out === " + teaBitmap.getWidth() + "");
 
-        RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) teaSeekbar
+        RelativeLayout.LayoutParams teaLayoutParams = (RelativeLayout.LayoutParams) teaSeekbar
                 .getLayoutParams();
-        RelativeLayout.LayoutParams mLayoutParams1 = (RelativeLayout.LayoutParams) coffeeSeekbar
+        RelativeLayout.LayoutParams coffeeLayoutParams = (RelativeLayout.LayoutParams) coffeeSeekbar
                 .getLayoutParams();
-        RelativeLayout.LayoutParams mLayoutParams2 = (RelativeLayout.LayoutParams) milkSeekbar
+        RelativeLayout.LayoutParams milkLayoutParams = (RelativeLayout.LayoutParams) milkSeekbar
                 .getLayoutParams();
-        RelativeLayout.LayoutParams mLayoutParams3 = (RelativeLayout.LayoutParams) mishuiSeekbar
+        RelativeLayout.LayoutParams mishuiLayoutParams = (RelativeLayout.LayoutParams) mishuiSeekbar
                 .getLayoutParams();
         // Each temperature bar is as wide as its background image in pixels, after the decode
         // scales it for screen density. This keeps the bar's travel inside the picture.
-        mLayoutParams.width = mBitmap.getWidth();
-        mLayoutParams1.width = mBitmap1.getWidth();
-        mLayoutParams2.width = mBitmap2.getWidth();
-        mLayoutParams3.width = mBitmap3.getWidth();
+        teaLayoutParams.width = teaBitmap.getWidth();
+        coffeeLayoutParams.width = coffeeBitmap.getWidth();
+        milkLayoutParams.width = milkBitmap.getWidth();
+        mishuiLayoutParams.width = mishuiBitmap.getWidth();
 
-        teaSeekbar.setLayoutParams(mLayoutParams);
-        coffeeSeekbar.setLayoutParams(mLayoutParams1);
-        milkSeekbar.setLayoutParams(mLayoutParams2);
-        mishuiSeekbar.setLayoutParams(mLayoutParams3);
+        teaSeekbar.setLayoutParams(teaLayoutParams);
+        coffeeSeekbar.setLayoutParams(coffeeLayoutParams);
+        milkSeekbar.setLayoutParams(milkLayoutParams);
+        mishuiSeekbar.setLayoutParams(mishuiLayoutParams);
 
         teaMyTimeSeekbar = (MySeekBar) findViewById(R.id.tea_time_seekbar);
 
