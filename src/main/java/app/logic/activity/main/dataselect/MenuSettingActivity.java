@@ -107,8 +107,7 @@ public class MenuSettingActivity extends ActActivity implements
         // 0, so saving without a choice reports tea.
         teaTextView.performClick();
 
-        ViewTreeObserver vto2 = mishuiImageView.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mishuiImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 mishuiImageView.getViewTreeObserver()
@@ -348,8 +347,7 @@ public class MenuSettingActivity extends ActActivity implements
                 String time = "0";
                 String temperture = "50";
                 if (selectIndex == 0) {
-                    int timeValue = teaMyTimeSeekbar.getProgress();
-                    time = timeValue + "";
+                    time = teaMyTimeSeekbar.getProgress() + "";
                     int progress = teaSeekbar.getProgress();
 
                     // Tea presets are five-step bands: under 5 white, under 10 green, and so on up
@@ -376,8 +374,7 @@ public class MenuSettingActivity extends ActActivity implements
                         temperture = "95";
                     }
                 } else if (selectIndex == 1) {
-                    int timeValue = coffeeTimeSeekbar.getProgress();
-                    time = timeValue + "";
+                    time = coffeeTimeSeekbar.getProgress() + "";
                     int progress = coffeeSeekbar.getProgress();
 
                     // Coffee bands are inclusive at 10, 20 and 30. The restore values 5, 15 and 25
@@ -394,8 +391,7 @@ public class MenuSettingActivity extends ActActivity implements
                         temperture = "90";
                     }
                 } else if (selectIndex == 2) {
-                    int timeValue = milkTimeSeekbar.getProgress();
-                    time = timeValue + "";
+                    time = milkTimeSeekbar.getProgress() + "";
                     int progress = milkSeekbar.getProgress();
                     // Milk has only two bands, up to 10 and up to 20. initData restores 8 and 18,
                     // one inside each band.
@@ -408,9 +404,7 @@ public class MenuSettingActivity extends ActActivity implements
                         temperture = "60";
                     }
                 } else if (selectIndex == 3) {
-                    int timeValue = mishuiTimeSeekbar.getProgress();
-                    time = timeValue + "";
-                    int progress = mishuiSeekbar.getProgress();
+                    time = mishuiTimeSeekbar.getProgress() + "";
 
                     text = "蜜水";
                     temperture = "45";
