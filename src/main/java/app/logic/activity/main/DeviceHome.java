@@ -1257,8 +1257,8 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
                         }.getType());
                 if (info != null && info.getOrderList() != null
                         && info.getOrderList().size() > 0) {
-                    for (XBOrderInfo info1 : info.getOrderList()) {
-                        info1.setEnable(false);
+                    for (XBOrderInfo orderInfo : info.getOrderList()) {
+                        orderInfo.setEnable(false);
                     }
                     PropertySaveHelper.getHelper().save(info, mDevice.getDid());
                 }
