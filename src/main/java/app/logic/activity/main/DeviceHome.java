@@ -709,8 +709,7 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
             loadingView = (ImageView) findViewById(R.id.loading_view);
 
             Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.add_device_loading);
-            LinearInterpolator interpolator = new LinearInterpolator();
-            operatingAnim.setInterpolator(interpolator);
+            operatingAnim.setInterpolator(new LinearInterpolator());
 
             if (operatingAnim != null) {
                 loadingView.startAnimation(operatingAnim);
