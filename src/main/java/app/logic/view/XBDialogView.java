@@ -69,8 +69,7 @@ public class XBDialogView extends Activity implements View.OnClickListener{
 		if(editEnable){
 			// The hint is read only in edit mode. showDialog never puts kHintTxtKey, so the hint
 			// is null when started from there.
-			String _hinString = getIntent().getStringExtra(kHintTxtKey);
-			editTextView.setHint(_hinString);
+			editTextView.setHint(getIntent().getStringExtra(kHintTxtKey));
 			editTextView.setText(txtContent);
 			
 			//显示视图
@@ -90,9 +89,7 @@ public class XBDialogView extends Activity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		int vid = v.getId();
-		
-		switch (vid) {
+		switch (v.getId()) {
 		case  R.id.xb_dialog_back_btn: //取消及返回
 			close(false);
 			break;
@@ -149,9 +146,8 @@ public class XBDialogView extends Activity implements View.OnClickListener{
 				@Override
 				public void onActivityResult(int requestCode, int resultCode,	Intent data) {
 					if(requestCode==121&&resultCode==RESULT_OK){
-						String txt = data.getStringExtra(kTextContectKey);
 						if(callback!=null){
-							callback.onCallBack(null, txt);
+							callback.onCallBack(null, data.getStringExtra(kTextContectKey));
 						}
 					}
 				}

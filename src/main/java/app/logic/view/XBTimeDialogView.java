@@ -122,8 +122,7 @@ public class XBTimeDialogView extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		int vid = v.getId();
-		switch (vid) {
+		switch (v.getId()) {
 		case R.id.xb_dialog_back_btn:
 			close(false);
 			break;
