@@ -709,8 +709,7 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
             loadingView = (ImageView) findViewById(R.id.loading_view);
 
             Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.add_device_loading);
-            LinearInterpolator interpolator = new LinearInterpolator();
-            operatingAnim.setInterpolator(interpolator);
+            operatingAnim.setInterpolator(new LinearInterpolator());
 
             if (operatingAnim != null) {
                 loadingView.startAnimation(operatingAnim);
@@ -1257,8 +1256,8 @@ public class DeviceHome extends ActActivity implements View.OnClickListener, Vie
                         }.getType());
                 if (info != null && info.getOrderList() != null
                         && info.getOrderList().size() > 0) {
-                    for (XBOrderInfo info1 : info.getOrderList()) {
-                        info1.setEnable(false);
+                    for (XBOrderInfo orderInfo : info.getOrderList()) {
+                        orderInfo.setEnable(false);
                     }
                     PropertySaveHelper.getHelper().save(info, mDevice.getDid());
                 }
