@@ -78,8 +78,7 @@ public class CreatOrderActivity extends ActActivity implements View.OnClickListe
 		
 		ArrayList<String> Houritems = new ArrayList<String>();
 		for (int i = 0; i < 24; i++) {
-			String item = i+"";
-			Houritems.add(item);
+			Houritems.add(i+"");
 		}
 		hourWheelView.setSelectorImage(R.drawable.xb_selected_bg);
 		hourWheelView.setOffset(0);
@@ -87,8 +86,7 @@ public class CreatOrderActivity extends ActActivity implements View.OnClickListe
 		
 		ArrayList<String> items = new ArrayList<String>();
 		for (int i = 0; i < 60; i++) {
-			String item = i+"";
-			items.add(item);
+			items.add(i+"");
 		}
 		miniWheelView.setSelectorImage(R.drawable.xb_selected_bg);
 		miniWheelView.setOffset(0);

@@ -70,8 +70,7 @@ public class KeepWarmSettingsActivity extends ActActivity implements View.OnClic
 		ArrayList<String> items = new ArrayList<String>();
 		// Temperatures run from 30 to 94, so the index is value - 30, as used below.
 		for (int i = 30; i <95; i++) {
-			String item = i+"";
-			items.add(item);
+			items.add(i+"");
 		}
 		tempWv.setSelectorImage(R.drawable.xb_selected_bg);
 		tempWv.setOffset(2);
@@ -81,8 +80,7 @@ public class KeepWarmSettingsActivity extends ActActivity implements View.OnClic
 		// The hundreds digit runs 0-2 and the tens and ones run 0-9, so 000-299 can be dialled.
 		// The 1-240 limit is enforced on OK.
 		for (int i = 0; i < 3; i++) {
-			String item = i + "";
-			hItems.add(item);
+			hItems.add(i + "");
 		}
 		timeHWv.setSelectorImage(R.drawable.xb_selected_bg);
 		timeHWv.setOffset(2);
@@ -90,8 +88,7 @@ public class KeepWarmSettingsActivity extends ActActivity implements View.OnClic
 		
 		ArrayList<String> timeItems = new ArrayList<String>();
 		for (int i = 0; i < 10; i++) {
-			String item = i + "";
-			timeItems.add(item);
+			timeItems.add(i + "");
 		}
 		timeMWv.setSelectorImage(R.drawable.xb_selected_bg);
 		timeMWv.setOffset(2);

@@ -42,8 +42,7 @@ public class OneKeyTempSettingActivity extends ActActivity implements View.OnCli
 		ArrayList<String> items = new ArrayList<String>();
 		// Upper bound is exclusive, so this yields 21 entries, "40" through "60".
 		for (int i = 40; i < 61; i++) {
-			String item = new StringBuilder().append(i).toString();
-			items.add(item);
+			items.add(new StringBuilder().append(i).toString());
 		}
 
 		tempWv.setSelectorImage(R.drawable.xb_selected_bg);
