@@ -379,8 +379,7 @@ public class OrderListActivity extends ActActivity implements AdapterView.OnItem
 				public void onClick(View v) {
 					System.out.println("========item========");
 					selectIndex.clear();
-					final XBOrderInfo deviceInfo = orderInfo;
-					if (!deviceInfo.isEnable()) {
+					if (!orderInfo.isEnable()) {
 						selectIndex.add(position);
 					}
 					mAdapter.notifyDataSetChanged();
