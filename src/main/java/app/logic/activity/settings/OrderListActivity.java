@@ -243,8 +243,8 @@ public class OrderListActivity extends ActActivity implements AdapterView.OnItem
 		selectIndex.clear();
 		// Clicking the order that is already enabled clears the selection, so a second click
 		// deselects it. isEnable here reflects what createView last drew.
-		final XBOrderInfo deviceInfo = mAdapter.getItem((int)id);
-		if (!deviceInfo.isEnable()) {
+		final XBOrderInfo orderInfo = mAdapter.getItem((int)id);
+		if (!orderInfo.isEnable()) {
 			selectIndex.add((int)id);
 		}
 		mAdapter.notifyDataSetChanged();
