@@ -57,8 +57,7 @@ public class QLHorizontalViewPager extends HorizontalScrollView {
 
 	public String getPageTitle(int index) {
 		if (index >= 0 && index < this.titlesArrayList.size()) {
-			String item = this.titlesArrayList.get(index);
-			return item;
+			return this.titlesArrayList.get(index);
 		} else {
 			return null;
 		}
