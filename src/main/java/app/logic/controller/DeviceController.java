@@ -86,8 +86,7 @@ public class DeviceController {
                     listener.onCallBack(null, msg);
                     return;
                 }
-                List<Map<String, Integer>> map = responseData.parseData("data", new TypeToken<List<Map<String, Integer>>>(){});
-                listener.onCallBack(map, null);
+                listener.onCallBack(responseData.parseData("data", new TypeToken<List<Map<String, Integer>>>(){}), null);
             }
         });
 
