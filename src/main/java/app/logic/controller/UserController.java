@@ -44,8 +44,7 @@ public class UserController {
             public void run() {
                 HttpURLConnection httpConn = null;
                 try {
-                    String pathUrl = HttpConfig.getUrl("/app/users");
-                    URL url = new URL(pathUrl);
+                    URL url = new URL(HttpConfig.getUrl("/app/users"));
                     httpConn = (HttpURLConnection) url.openConnection();
                     //允许连接提交信息
                     httpConn.setDoOutput(true);
@@ -58,8 +57,7 @@ public class UserController {
                     //连接server参数
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("phone_id", openid);
-                    String params =jsonObject.toString();
-                    byte[] Postdata = params.getBytes(encoding);
+                    byte[] Postdata = jsonObject.toString().getBytes(encoding);
                     //设置Content-Length
                     httpConn.setRequestProperty("Content-length", "" + Postdata.length);
                     //设置client的Content-Type
