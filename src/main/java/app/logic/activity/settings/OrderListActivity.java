@@ -243,8 +243,8 @@ public class OrderListActivity extends ActActivity implements AdapterView.OnItem
 		selectIndex.clear();
 		// Clicking the order that is already enabled clears the selection, so a second click
 		// deselects it. isEnable here reflects what createView last drew.
-		final XBOrderInfo deviceInfo = mAdapter.getItem((int)id);
-		if (!deviceInfo.isEnable()) {
+		final XBOrderInfo orderInfo = mAdapter.getItem((int)id);
+		if (!orderInfo.isEnable()) {
 			selectIndex.add((int)id);
 		}
 		mAdapter.notifyDataSetChanged();
@@ -379,8 +379,7 @@ public class OrderListActivity extends ActActivity implements AdapterView.OnItem
 				public void onClick(View v) {
 					System.out.println("========item========");
 					selectIndex.clear();
-					final XBOrderInfo deviceInfo = orderInfo;
-					if (!deviceInfo.isEnable()) {
+					if (!orderInfo.isEnable()) {
 						selectIndex.add(position);
 					}
 					mAdapter.notifyDataSetChanged();
