@@ -74,7 +74,7 @@ public class HttpUtil {
 		if (requestMap != null && requestMap.size() != 0) {
 			Set<String> keys = requestMap.keySet();
 			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				Object obj = requestMap.get(key);
 				// Null values are skipped entirely. File values go into the body and all other
 				// values become query parameters.
@@ -93,8 +93,7 @@ public class HttpUtil {
 		}
 		// When no parameter was added (empty map or all values null), send is called without
 		// parames.
-		List<NameValuePair> list = (List<NameValuePair>) parames
-				.getQueryStringParams();
+		List<NameValuePair> list = parames.getQueryStringParams();
 		HttpHandler<String> http;
 		if (list != null && list.size() != 0 || hasFile) {
 			http = client.send(method, httpUrl, parames,
