@@ -166,7 +166,7 @@ public class SKPActivity extends BaseActivity implements
 						id_pull_to_refresh_loadmore_text
 								.setText(loading_Load_More);
 						click_rela.setClickable(false);
-						id_pull_to_refresh_load_progress.setVisibility(0);
+						id_pull_to_refresh_load_progress.setVisibility(View.VISIBLE);
 						isLoading = true;
 						// The page number is raised before the request, and it stays raised even
 						// if the request fails.
