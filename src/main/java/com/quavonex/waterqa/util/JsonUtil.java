@@ -23,8 +23,7 @@ public class JsonUtil {
 		// Every conversion in this class uses the Gson from getGson, so Date fields follow its
 		// pattern in both directions.
 		Gson gson = getGson();
-		T t = gson.fromJson(json, className);
-		return t;
+		return gson.fromJson(json, className);
 	}
 	
 	/**
@@ -34,15 +33,13 @@ public class JsonUtil {
 	 */
 	public static <T> String toJson(T t){
 		Gson gson = getGson();
-		String string = gson.toJson(t);
-		return string;
+		return gson.toJson(t);
 	}
 	
 	public static <T> String fromJsonArray(List<T> t){
 		Gson gson = getGson();
 		Type type = new TypeToken<ArrayList<T>>(){}.getType();  
-		String string = gson.toJson(t,type);
-		return string;
+		return gson.toJson(t,type);
 	}
 	/**
 	 * A new Gson is built on every call.
@@ -50,8 +47,7 @@ public class JsonUtil {
 	private static Gson getGson(){
 		GsonBuilder builder = new GsonBuilder();
 		builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-		Gson gson = builder.create();
-		return gson;
+		return builder.create();
 	}
 
 }
