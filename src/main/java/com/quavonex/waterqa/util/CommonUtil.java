@@ -16,7 +16,6 @@ public class CommonUtil {
 	 */
 	public static String formatDouble(double num){
 		DecimalFormat format = new DecimalFormat("0.00");
-		String numStr = format.format(num);
-		return numStr;
+		return format.format(num);
 	}
 }
