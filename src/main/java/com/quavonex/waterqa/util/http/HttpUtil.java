@@ -33,9 +33,8 @@ public class HttpUtil {
 	public static HttpHandler<String> post(final Context context,
 			String httpUrl, HashMap<String, ?> parames,
 			HttpResponseHandler handler, String hintContent) {
-		HttpHandler<String> http = request(context, HttpRequest.HttpMethod.POST, httpUrl,
+		return request(context, HttpRequest.HttpMethod.POST, httpUrl,
 				parames, handler, hintContent);
-		return http;
 	}
 
 	public static HttpHandler<String> get(final Context context,
@@ -51,9 +50,8 @@ public class HttpUtil {
 	public static HttpHandler<String> get(final Context context,
 			String httpUrl, HashMap<String, ?> requestMap,
 			HttpResponseHandler handler, String hintContent) {
-		HttpHandler<String> httpHandler = request(context, HttpRequest.HttpMethod.GET,
+		return request(context, HttpRequest.HttpMethod.GET,
 				httpUrl, requestMap, handler, hintContent);
-		return httpHandler;
 	}
 
 	/**
