@@ -105,8 +105,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
     private String getDateCount(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dd = new Date();
-        String format = sdf.format(dd);
+        String format = sdf.format(new Date());
         int daysBetween = 0;
         try {
             daysBetween = DateUtils.daysBetween(date, format);
