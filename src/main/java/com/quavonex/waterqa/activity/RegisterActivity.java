@@ -2,7 +2,6 @@ package com.quavonex.waterqa.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -306,8 +305,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		imageCropSelector = new ImageCropSelector(this, new ImageCropSelector.Callback() {
 			@Override
 			public void setImageFile(File file, String relativePath) {
-				Bitmap b = BitmapFactory.decodeFile(file.getAbsolutePath());
-				touImg.setImageBitmap(b);
+				touImg.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 				// A non-empty relative path here is what lets verify() pass its avatar check.
 				imageUrl = relativePath;
 			}
