@@ -128,8 +128,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
                                     int position, long id) {
                 // The first non-empty page adds one header view (see the handler). Example: a tap
                 // on position 3 gives card 2.
-                int i = position - listView.getHeaderViewsCount();// 移除HeaderView的偏移量
-                itemClick(i);
+                itemClick(position - listView.getHeaderViewsCount());// 移除HeaderView的偏移量
             }
         });
     }
