@@ -78,8 +78,7 @@ public class HttpUtil {
 				// values become query parameters.
 				if (obj != null) {
 					if (obj instanceof File) {
-						File f = (File) obj;
-						parames.addBodyParameter(key, f);
+						parames.addBodyParameter(key, (File) obj);
 						hasFile = true;
 					} else {
 						parames.addQueryStringParameter(key, obj.toString());
