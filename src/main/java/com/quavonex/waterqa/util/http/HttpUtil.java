@@ -33,9 +33,8 @@ public class HttpUtil {
 	public static HttpHandler<String> post(final Context context,
 			String httpUrl, HashMap<String, ?> parames,
 			HttpResponseHandler handler, String hintContent) {
-		HttpHandler<String> http = request(context, HttpRequest.HttpMethod.POST, httpUrl,
+		return request(context, HttpRequest.HttpMethod.POST, httpUrl,
 				parames, handler, hintContent);
-		return http;
 	}
 
 	public static HttpHandler<String> get(final Context context,
@@ -51,9 +50,8 @@ public class HttpUtil {
 	public static HttpHandler<String> get(final Context context,
 			String httpUrl, HashMap<String, ?> requestMap,
 			HttpResponseHandler handler, String hintContent) {
-		HttpHandler<String> httpHandler = request(context, HttpRequest.HttpMethod.GET,
+		return request(context, HttpRequest.HttpMethod.GET,
 				httpUrl, requestMap, handler, hintContent);
-		return httpHandler;
 	}
 
 	/**
@@ -74,14 +72,13 @@ public class HttpUtil {
 		if (requestMap != null && requestMap.size() != 0) {
 			Set<String> keys = requestMap.keySet();
 			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				Object obj = requestMap.get(key);
 				// Null values are skipped entirely. File values go into the body and all other
 				// values become query parameters.
 				if (obj != null) {
 					if (obj instanceof File) {
-						File f = (File) obj;
-						parames.addBodyParameter(key, f);
+						parames.addBodyParameter(key, (File) obj);
 						hasFile = true;
 					} else {
 						parames.addQueryStringParameter(key, obj.toString());
@@ -93,8 +90,7 @@ public class HttpUtil {
 		}
 		// When no parameter was added (empty map or all values null), send is called without
 		// parames.
-		List<NameValuePair> list = (List<NameValuePair>) parames
-				.getQueryStringParams();
+		List<NameValuePair> list = parames.getQueryStringParams();
 		HttpHandler<String> http;
 		if (list != null && list.size() != 0 || hasFile) {
 			http = client.send(method, httpUrl, parames,
