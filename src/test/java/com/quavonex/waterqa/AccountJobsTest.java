@@ -77,7 +77,7 @@ public class AccountJobsTest {
 	}
 
 	static User user() {
-		return MyApplication.getInstance().getUser_2();
+		return MyApplication.getInstance().getLoginUser();
 	}
 
 	/** Logs in through the login screen and waits for it to close. */

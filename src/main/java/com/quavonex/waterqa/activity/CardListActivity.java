@@ -88,7 +88,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void initView() {
         // loadDate dereferences user, so this screen assumes a logged-in user.
-        user = MyApplication.getInstance().getUser_2();
+        user = MyApplication.getInstance().getLoginUser();
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light);

@@ -51,7 +51,7 @@ public class DeviceActivity extends BaseActivity implements SwipeRefreshLayout.O
     protected void onResume() {
         super.onResume();
         // Read again on every resume, so returning from login changes where the row leads.
-        user = MyApplication.getInstance().getUser_2();
+        user = MyApplication.getInstance().getLoginUser();
             setData();
     }
 

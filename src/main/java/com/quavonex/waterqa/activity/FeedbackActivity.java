@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActivity {
                     if (stringContent.length() < 500) {
                         // Fetched at click time, so a login completed after this screen opened is
                         // honoured.
-                        user = MyApplication.getInstance().getUser_2();
+                        user = MyApplication.getInstance().getLoginUser();
                         if (user == null) {
                             Toast.makeText(mContext, "请先登录！", Toast.LENGTH_LONG).show();
                         } else {

@@ -78,7 +78,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        user = mAppInstance.getUser_2();
+        user = mAppInstance.getLoginUser();
         if (user != null) {
             HashMap<String, String> requestMap = new HashMap<String, String>();
             requestMap.put("userId", user.getId());
@@ -92,7 +92,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void updateData() {
-        user = mAppInstance.getUser_2();
+        user = mAppInstance.getLoginUser();
         if (user != null) {
             noLoginTxt.setVisibility(View.GONE);
             nameTxt.setVisibility(View.VISIBLE);

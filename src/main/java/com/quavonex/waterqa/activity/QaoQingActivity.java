@@ -31,7 +31,7 @@ public class QaoQingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qao_qing);
         ViewUtils.inject(this);
-        user = MyApplication.getInstance().getUser_2();
+        user = MyApplication.getInstance().getLoginUser();
         loadYaoQing();
     }
 

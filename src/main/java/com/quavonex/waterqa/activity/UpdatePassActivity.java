@@ -39,7 +39,7 @@ public class UpdatePassActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_pass);
 		ViewUtils.inject(this);
-		user = MyApplication.getInstance().getUser_2();
+		user = MyApplication.getInstance().getLoginUser();
 	}
 
 	public String verification() {

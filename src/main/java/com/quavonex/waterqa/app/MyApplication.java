@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 		this.user = user;
 	}
 
-	public User getUser_2() {
+	public User getLoginUser() {
 		return user;
 	}
 
