@@ -155,7 +155,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
         map.put("pageNum", currentPage);
         map.put("userId",user.getId());
         HttpUtil.post(mContext, ActionURL.BAOXIULIST, map,
-                new skpClassHandler(flag, currentPage));
+                new CardListHandler(flag, currentPage));
     }
 
     AbsListView.OnScrollListener OnScrollListenerFive = new AbsListView.OnScrollListener() {
@@ -203,14 +203,14 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
 
     }
 
-    private class skpClassHandler extends HttpResponseHandler {
+    private class CardListHandler extends HttpResponseHandler {
         private int flag;
         /**
          * The page this request asked for, kept separate from the activity's field.
          */
         private int currentPage;
 
-        public skpClassHandler(int flag, int currentPage) {
+        public CardListHandler(int flag, int currentPage) {
             this.flag = flag;
             this.currentPage = currentPage;
         }
@@ -242,19 +242,19 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
                     id_pull_to_refresh_loadmore_text.setVisibility(View.GONE);
                 }
                 JSONArray array=result.getJSONArray("list");
-                List<Card> skpList = new ArrayList<>();
+                List<Card> cardList = new ArrayList<>();
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         Card ss = JsonUtil.fromJson(array.get(i).toString(), Card.class);
-                        skpList.add(ss);
+                        cardList.add(ss);
                     }
                 }
                 // An empty page marks paging complete. On a refresh it also empties list.
-                if (skpList.size() > 0) {
+                if (cardList.size() > 0) {
                     if (flag == 1) {
                         list.clear();
                     }
-                    list.addAll(skpList);
+                    list.addAll(cardList);
                     // Adds a blank header once, before the adapter is set. This is why item
                     // clicks subtract getHeaderViewsCount.
                     if (adapter == null)

@@ -126,7 +126,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			requestMap.put("rePwd", MD5Util.getMD5(password1));
 			requestMap.put("code", code);
 			HttpUtil.post(mContext, ActionURL.FINADPWD, requestMap,
-        			new RegisterHandler(),"请等待");
+        			new FindPasswordHandler(),"请等待");
 		}
 	}
 	
@@ -153,7 +153,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		return valid;
 	}
 
-	private class RegisterHandler extends HttpResponseHandler {
+	private class FindPasswordHandler extends HttpResponseHandler {
 
 		@Override
 		public void onSuccess(String content) throws Exception {

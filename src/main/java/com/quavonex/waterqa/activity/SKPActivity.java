@@ -194,19 +194,19 @@ public class SKPActivity extends BaseActivity implements
 		if (endId != 0)
 			map.put("endId", endId);
 		HttpUtil.post(mContext, ActionURL.SKPLIST, map,
-				new skpDetailHandler(flag, currentPage));
+				new SKPListHandler(flag, currentPage));
 	}
 
 	/**
 	 * Each request gets its own handler carrying its flag (1 refresh, 2 load more) and its page
 	 * number.
 	 */
-	private class skpDetailHandler extends HttpResponseHandler {
+	private class SKPListHandler extends HttpResponseHandler {
 		private int flag;
 
 		private int currentPage;
 
-		public skpDetailHandler(int flag, int currentPage) {
+		public SKPListHandler(int flag, int currentPage) {
 			this.flag = flag;
 			this.currentPage = currentPage;
 		}
