@@ -118,7 +118,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
         click_rela.setClickable(false);
         // The footer is added here, before the response handler sets the adapter.
         listView.addFooterView(listview_footer_view);
-        listView.setOnScrollListener(OnScrollListenerFive);
+        listView.setOnScrollListener(loadMoreScrollListener);
         nowNormalText = click_Load_More;
         id_pull_to_refresh_loadmore_text.setText(nowNormalText);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -158,7 +158,7 @@ public class CardListActivity extends BaseActivity implements SwipeRefreshLayout
                 new CardListHandler(flag, currentPage));
     }
 
-    AbsListView.OnScrollListener OnScrollListenerFive = new AbsListView.OnScrollListener() {
+    AbsListView.OnScrollListener loadMoreScrollListener = new AbsListView.OnScrollListener() {
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -115,7 +115,7 @@ public class SKPActivity extends BaseActivity implements
 		// The footer stays unclickable until onScroll finds it is the last visible row.
 		click_rela.setClickable(false);
 		listView.addFooterView(listview_footer_view);// 设置列表底部视图
-		listView.setOnScrollListener(OnScrollListenerFive);
+		listView.setOnScrollListener(loadMoreScrollListener);
 		nowNormalText = click_Load_More;
 		id_pull_to_refresh_loadmore_text.setText(nowNormalText);
 
@@ -145,7 +145,7 @@ public class SKPActivity extends BaseActivity implements
 		}
 	}
 
-	AbsListView.OnScrollListener OnScrollListenerFive = new AbsListView.OnScrollListener() {
+	AbsListView.OnScrollListener loadMoreScrollListener = new AbsListView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 		}

@@ -87,7 +87,7 @@ public class SKPClassifyActivity extends BaseActivity implements SwipeRefreshLay
 		click_rela.setClickable(false);
 		listView.addFooterView(listview_footer_view);
 
-		listView.setOnScrollListener(OnScrollListenerFive);
+		listView.setOnScrollListener(loadMoreScrollListener);
 
 		nowNormalText = click_Load_More;
 		id_pull_to_refresh_loadmore_text.setText(nowNormalText);
@@ -107,7 +107,7 @@ public class SKPClassifyActivity extends BaseActivity implements SwipeRefreshLay
 		}
 	}
 
-	AbsListView.OnScrollListener OnScrollListenerFive = new AbsListView.OnScrollListener() {
+	AbsListView.OnScrollListener loadMoreScrollListener = new AbsListView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
