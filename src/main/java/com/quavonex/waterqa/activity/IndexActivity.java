@@ -163,36 +163,36 @@ public class IndexActivity extends BaseActivity {
 		model.setTotalMax(1000);
     		
 		ArrayList<SesameItemModel> sesameItemModels = new ArrayList<SesameItemModel>();
-		SesameItemModel ItemModel350 = new SesameItemModel();
-		ItemModel350.setArea("");
-		ItemModel350.setMin(0);
-		ItemModel350.setMax(200);
+		SesameItemModel ItemModel0To200 = new SesameItemModel();
+		ItemModel0To200.setArea("");
+		ItemModel0To200.setMin(0);
+		ItemModel0To200.setMax(200);
 				
-    		SesameItemModel ItemModel550=new SesameItemModel();
-    		ItemModel550.setArea("");
-    		ItemModel550.setMin(200);
-    		ItemModel550.setMax(400);
+    		SesameItemModel ItemModel200To400=new SesameItemModel();
+    		ItemModel200To400.setArea("");
+    		ItemModel200To400.setMin(200);
+    		ItemModel200To400.setMax(400);
     		
-    		SesameItemModel ItemModel600=new SesameItemModel();
-    		ItemModel600.setArea("");
-    		ItemModel600.setMin(400);
-    		ItemModel600.setMax(600);
+    		SesameItemModel ItemModel400To600=new SesameItemModel();
+    		ItemModel400To600.setArea("");
+    		ItemModel400To600.setMin(400);
+    		ItemModel400To600.setMax(600);
     		
-    		SesameItemModel ItemModel650=new SesameItemModel();
-    		ItemModel650.setArea("");
-    		ItemModel650.setMin(600);
-    		ItemModel650.setMax(800);
+    		SesameItemModel ItemModel600To800=new SesameItemModel();
+    		ItemModel600To800.setArea("");
+    		ItemModel600To800.setMin(600);
+    		ItemModel600To800.setMax(800);
     		
-    		SesameItemModel ItemModel700=new SesameItemModel();
-    		ItemModel700.setArea("");
-    		ItemModel700.setMin(800);
-    		ItemModel700.setMax(1000);
+    		SesameItemModel ItemModel800To1000=new SesameItemModel();
+    		ItemModel800To1000.setArea("");
+    		ItemModel800To1000.setMin(800);
+    		ItemModel800To1000.setMax(1000);
     		
-		sesameItemModels.add(ItemModel350);
-    		sesameItemModels.add(ItemModel550);
-    		sesameItemModels.add(ItemModel600);
-    		sesameItemModels.add(ItemModel650);
-    		sesameItemModels.add(ItemModel700);
+		sesameItemModels.add(ItemModel0To200);
+    		sesameItemModels.add(ItemModel200To400);
+    		sesameItemModels.add(ItemModel400To600);
+    		sesameItemModels.add(ItemModel600To800);
+    		sesameItemModels.add(ItemModel800To1000);
 		model.setSesameItemModels(sesameItemModels);
 		
 		return model;
