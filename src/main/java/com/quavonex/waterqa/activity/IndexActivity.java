@@ -270,31 +270,31 @@ public class IndexActivity extends BaseActivity {
 		int year = d.get(Calendar.YEAR);
 		int month = d.get(Calendar.MONTH)+1;
 		int day = d.get(Calendar.DAY_OF_MONTH);
-		String ww = "";
+		String weekday = "";
         switch (d.get(Calendar.DAY_OF_WEEK) - 1) {
         case 1:
-            ww = "星期一";
+            weekday = "星期一";
             break;
         case 2:
-            ww = "星期二";
+            weekday = "星期二";
             break;
         case 3:
-            ww = "星期三";
+            weekday = "星期三";
             break;
         case 4:
-            ww = "星期四";
+            weekday = "星期四";
             break;
         case 5:
-            ww = "星期五";
+            weekday = "星期五";
             break;
         case 6:
-            ww = "星期六";
+            weekday = "星期六";
             break;
         default:
-            ww = "星期日";
+            weekday = "星期日";
             break;
         }
-		dateTxt.setText(year+"-"+month+"-"+day+"   今天   "+ww);
+		dateTxt.setText(year+"-"+month+"-"+day+"   今天   "+weekday);
 	}
 	
 	@Override
